@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
@@ -200,12 +201,19 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         DeviceUtil.getAndroiodScreenProperty( MainActivity.this);
 
         //Android TV方式
-        _bAndroidTv=true;
+        _bAndroidTv=(getResources().getConfiguration().uiMode&Configuration.UI_MODE_TYPE_MASK)==Configuration.UI_MODE_TYPE_TELEVISION;
         // With _bAndroidTv true, only the TV layout and its controls are set up.
         // onWindowFocusChanged then takes the TV branch, which needs _pointerFragment created by
         // InitTvWindows.
-        setContentView(R.layout.tv_activity_main);
-        InitTvWindows();
+        if(_bAndroidTv) {
+            setContentView(R.layout.tv_activity_main);
+            InitTvWindows();
+        } else {
+            setContentView(R.layout.activity_main);
+            initViews();
+            initEvents();
+            initDatas();
+        }
 
         // Reset so the first window focus of this instance runs the one-time setup.
         _bInitWindows=false;

@@ -91,6 +91,7 @@ public class HidUtil {
      */
     public boolean EnumerateDevice(UsbManager usbManager,Context context)
     {
+        mUsbManager=usbManager;
         HashMap<String, UsbDevice> deviceList = usbManager.getDeviceList();
         //当拔出 进入这里，没有接入任何其他hid设备
         if (deviceList.isEmpty()) {
