@@ -9,12 +9,17 @@ package com.welvadex.stubs;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.welvadex.presenter.MainActivity;
 
@@ -28,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -82,6 +88,11 @@ public class Start {
         View decor = controller.get().getWindow().getDecorView();
         System.out.println("== " + name + " screen ==");
         printTexts(decor);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== dialog ==");
+            printTexts(dialog.getWindow().getDecorView());
+        }
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/screen-" + name + ".png")) {
@@ -90,9 +101,30 @@ public class Start {
         System.out.println("picture: target/screen-" + name + ".png");
     }
 
-    /** One step of the run, as a person or the device would do it. */
+    /**
+     * One step of the run, as a person or the device would do it: click:ID (a view of the open
+     * dialog or the window), key:NAME (a key press, e.g. key:DPAD_DOWN), dialog:positive or
+     * dialog:negative (a button of the open dialog).
+     */
     static void step(MainActivity activity, String step) {
-        throw new IllegalArgumentException("unknown step: " + step);
+        String[] part = step.split(":", 2);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        boolean dialogShown = dialog != null && dialog.isShowing();
+        if (part[0].equals("click")) {
+            int id = activity.getResources().getIdentifier(part[1], "id", activity.getPackageName());
+            View view = dialogShown ? dialog.findViewById(id) : null;
+            (view != null ? view : activity.findViewById(id)).performClick();
+        } else if (part[0].equals("key")) {
+            int code = KeyEvent.keyCodeFromString("KEYCODE_" + part[1]);
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        } else if (part[0].equals("dialog") && dialogShown) {
+            int which = part[1].equals("positive") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE;
+            ((dialog instanceof AlertDialog) ? ((AlertDialog) dialog).getButton(which)
+                    : ((android.app.AlertDialog) dialog).getButton(which)).performClick();
+        } else {
+            throw new IllegalArgumentException("unknown step: " + step);
+        }
     }
 
     static void printTexts(View view) {
