@@ -170,6 +170,10 @@ public class SystemConfig
             serializer.startTag(null, "Style");
             serializer.attribute(null, "name", "Magnifier");
 
+                serializer.startTag(null, "switch");
+                serializer.text(""+_MagnifierSwitch);
+                serializer.endTag(null, "switch");
+
                 serializer.startTag(null, "size");
                 serializer.text(""+_MagnifierSize);
                 serializer.endTag(null, "size");
@@ -256,7 +260,6 @@ public class SystemConfig
             Log.e(TAG, "name---"+файл.getName());
             // Leaf tags are applied only while styleName names the enclosing Style. A tag whose
             // style has no matching field, or that sits outside any Style, is read and dropped.
-            // Magnifier has no switch tag, so _MagnifierSwitch is never loaded.
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 // getName is null for text and document events. Every comparison puts the literal
                 // first, so a null name just matches nothing.
@@ -278,6 +281,9 @@ public class SystemConfig
                             }
                             else if("Spotlight".equals(styleName)) {
                                 _SpotlightSwitch = Integer.parseInt(sw);
+                            }
+                            else if("Magnifier".equals(styleName)) {
+                                _MagnifierSwitch = Integer.parseInt(sw);
                             }
                             else if("AirMouse".equals(styleName)) {
                                 _MouseSwitch = Integer.parseInt(sw);

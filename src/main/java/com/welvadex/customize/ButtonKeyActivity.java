@@ -643,7 +643,7 @@ public class ButtonKeyActivity extends AppCompatActivity {
         if (!enable)
             _switchContinue.setChecked(false);
         else
-            _switchContinue.setChecked(KeysHelper.IsEnableContinue(key_index));
+            _switchContinue.setChecked(KeysHelper.IsContinue(key_index));
 
 
         CommandZero();

@@ -132,8 +132,8 @@ public class KeyValueActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 String sKeyName = "";
-                // inValue1 is a bit mask: Ctrl = 1, Alt = 2, Shift = 4. For example, Ctrl and
-                // Shift give 5 with the prefix "Ctrl + Shift + ".
+                // inValue1 is a bit mask in the USB keyboard order: Ctrl = 1, Shift = 2, Alt = 4.
+                // For example, Ctrl and Shift give 3 with the prefix "Ctrl + Shift + ".
                 int inValue1 = 0;
                 int inValue2 = 0;
                 CheckBox checkBoxCtrl = findViewById(R.id.id_check_ctrl);
@@ -144,13 +144,13 @@ public class KeyValueActivity extends AppCompatActivity {
 
                 CheckBox checkBoxAlt = findViewById(R.id.id_check_alt);
                 if (checkBoxAlt.isChecked()) {
-                    inValue1 += 2;
+                    inValue1 += 4;
                     sKeyName += "Alt + ";
                 }
 
                 CheckBox checkBoxShift = findViewById(R.id.id_check_Shift);
                 if (checkBoxShift.isChecked()) {
-                    inValue1 += 4;
+                    inValue1 += 2;
                     sKeyName += "Shift + ";
                 }
 

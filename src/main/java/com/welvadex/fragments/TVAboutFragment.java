@@ -211,9 +211,9 @@ public class TVAboutFragment extends BaseFragment {
             switch (v.getId())
             {
                 case R.id.id_about_pointer_speed_focus:
-                    ChanageSeekBar(R.id.id_digital_size, 1, 100, val);
+                    ChanageSeekBar(R.id.id_seekbar_pointer_speed, 1, 100, val);
                     _speedSizetext.setText(_speedSize.getProgress() + "%");
-                    AppBaseConfig.getBaseConfig()._DigitalSize = _speedSize.getProgress();
+                    AppBaseConfig.getBaseConfig()._PointerSpeed = _speedSize.getProgress();
                     AppBaseConfig.getBaseConfig().setConfig();
                     break;
                 case R.id.id_about_app_language_focus:
