@@ -527,18 +527,14 @@ public class ButtonKeyActivity extends AppCompatActivity {
         HidManager.GetStance().SendCommand(dataSend);
 
         _counter = 0;
-        // The first tick runs immediately and only counts. The second tick, about 200 ms later,
-        // reloads from the device, which also clears all pending buffers.
+        // About 200 ms later this reloads from the device on the UI thread, which also clears all
+        // pending buffers. It keeps no count of its own, so the send timers above can't cut it short.
         TimerTask timerTask = new TimerTask() {
             public void run() {
-                if (_counter > 0) {
-                    _counter = 0;
-                    UpdateKeyFromUsb();
-                    cancel();
-                } else _counter++;
+                runOnUiThread(() -> UpdateKeyFromUsb());
             }
         };
-        new Timer().schedule(timerTask, 0, 200);
+        new Timer().schedule(timerTask, 200);
     }
 
     /**

@@ -51,14 +51,14 @@ public class CustomizeTest extends PhoneTestBase {
     }
 
     /**
-     * Save, reset or the repeat switch: the commands go at once and a java.util.Timer reads the
-     * receiver back; once the app's timers are done, the screen gets the focus again and shows it.
+     * Save, reset or the repeat switch: the commands go at once, the receiver answers, and a
+     * java.util.Timer has the screen show what it read back once the app's timers are done.
      */
     private void send(ActivityController<ButtonKeyActivity> keys, int view) {
         click(keys.get(), view);
+        receiver.poll();
         await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("Timer-")
                 && (t.getState() == Thread.State.RUNNABLE || t.getState() == Thread.State.TIMED_WAITING)));
-        keys.windowFocusChanged(true);
         receiver.poll();
     }
 
