@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.SeekBar;
@@ -17,6 +16,7 @@ import com.welvadex.configs.SystemConfig;
 import com.welvadex.stubs.FakeReceiver;
 import com.welvadex.stubs.UpdateServer;
 import com.welvadex.usb_hids.HidManager;
+import com.welvadex.usb_hids.ReceiverTestBase;
 import com.welvadex.utils.HttpUtil;
 
 import org.junit.After;
@@ -122,16 +122,8 @@ public abstract class PhoneTestBase {
         return names;
     }
 
-    /** A real background thread (a Timer) must finish: polls the main looper, at most 3 s. */
+    /** A real background thread (a Timer) must finish. */
     protected void await(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
+        ReceiverTestBase.await(done, true);
     }
 }

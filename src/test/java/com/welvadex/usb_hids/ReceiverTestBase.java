@@ -94,7 +94,7 @@ public abstract class ReceiverTestBase {
     }
 
     /** A real background thread (a Timer) must act: polls the main looper, at most 3 s. */
-    static void await(BooleanSupplier done, boolean required) {
+    public static void await(BooleanSupplier done, boolean required) {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             try {
                 Thread.sleep(10);
