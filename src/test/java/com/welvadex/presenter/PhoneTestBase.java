@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.WindowManager;
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -113,11 +111,8 @@ public abstract class PhoneTestBase {
     /** The overlay windows on screen, by class name; a hidden one ends in " hidden". */
     protected List<String> overlays() {
         List<String> names = new ArrayList<>();
-        WindowManager windows = (WindowManager) main.getSystemService(Context.WINDOW_SERVICE);
-        for (View view : ((ShadowWindowManagerImpl) shadowOf(windows)).getViews()) {
-            if (((WindowManager.LayoutParams) view.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
-                names.add(view.getClass().getSimpleName() + (view.getVisibility() == View.VISIBLE ? "" : " hidden"));
-            }
+        for (View view : ReceiverTestBase.overlays(main)) {
+            names.add(view.getClass().getSimpleName() + (view.getVisibility() == View.VISIBLE ? "" : " hidden"));
         }
         return names;
     }

@@ -83,6 +83,10 @@ public abstract class ReceiverTestBase {
 
     /** The overlay windows the app has added, oldest first. */
     List<View> overlays() {
+        return overlays(activity);
+    }
+
+    public static List<View> overlays(Context activity) {
         List<View> views = new ArrayList<>();
         WindowManager windows = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         for (View view : ((ShadowWindowManagerImpl) shadowOf(windows)).getViews()) {
