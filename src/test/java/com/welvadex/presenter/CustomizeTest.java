@@ -27,6 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 public class CustomizeTest extends PhoneTestBase {
     private static final int[] SLOT_TEXTS = {R.id.id_textview_mode1, R.id.id_textview_mode2, R.id.id_textview_mode3, R.id.id_textview_long};
@@ -55,9 +57,10 @@ public class CustomizeTest extends PhoneTestBase {
      * java.util.Timer has the screen show what it read back once the app's timers are done.
      */
     private void send(ActivityController<ButtonKeyActivity> keys, int view) {
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
         click(keys.get(), view);
         receiver.poll();
-        await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("Timer-")
+        await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> !before.contains(t) && t.getName().startsWith("Timer-")
                 && (t.getState() == Thread.State.RUNNABLE || t.getState() == Thread.State.TIMED_WAITING)));
         receiver.poll();
     }
