@@ -180,6 +180,7 @@ public class FakeReceiver {
             case 0x60:
                 send(0x0D, status);
                 send(0x0C, battery);
+                send(0x0E, model, firmware);
                 break;
             default: break;
         }

@@ -121,6 +121,9 @@ public class Start {
         for (Intent started; (started = shadowOf(shown.peek().get()).getNextStartedActivity()) != null; ) {
             System.out.println("started: " + started);
         }
+        for (Intent started; (started = shadowOf(shown.peek().get().getApplication()).getNextStartedService()) != null; ) {
+            System.out.println("service: " + started);
+        }
         if (ShadowToast.getLatestToast() != null) {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
@@ -158,6 +161,8 @@ public class Start {
      * the start): remote:KEY presses a key of the remote (hold, release, switch, move:DX:DY,
      * zoomin, zoomout, blank, short, open, close), unplug and plug pull it out and put it back;
      * overlay grants the overlay permission and runs the app's permission check again.
+     * answer:granted or answer:refused answers the system screen (e.g. the screen-capture
+     * consent) that the front activity asked for a result.
      */
     static void step(MainActivity activity, String step) {
         String[] part = step.split(":", 2);
@@ -204,6 +209,14 @@ public class Start {
         } else if (step.equals("overlay")) {
             ShadowSettings.setCanDrawOverlays(true);
             activity.CheckDrawOverlaysPermission(null);
+        } else if (part[0].equals("answer")) {
+            ShadowActivity.IntentForResult asked = shadowOf(front).getNextStartedActivityForResult();
+            if (asked == null) {
+                throw new IllegalStateException("answer: no screen was asked for a result");
+            }
+            shadowOf(front).getNextStartedActivity();
+            shadowOf(front).callOnActivityResult(asked.requestCode,
+                    part[1].equals("granted") ? Activity.RESULT_OK : Activity.RESULT_CANCELED, new Intent());
         } else if (step.equals("next")) {
             next();
         } else if (step.equals("back")) {

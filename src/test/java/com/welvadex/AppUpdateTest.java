@@ -52,7 +52,7 @@ public class AppUpdateTest extends AppTestBase {
         idle();
         ProgressBar progress = ShadowDialog.getLatestDialog().findViewById(R.id.progress);
         join(before);
-        assertTrue(progress.getProgress() > 90);
+        assertEquals(100, progress.getProgress());
         assertFalse(new File(activity.getFilesDir(), "PresenterRelease.apk").exists());
         for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
             assertFalse(started.toString(), "application/vnd.android.package-archive".equals(started.getType()));

@@ -215,6 +215,8 @@ public class TVAboutFragment extends BaseFragment {
                     _speedSizetext.setText(_speedSize.getProgress() + "%");
                     AppBaseConfig.getBaseConfig()._PointerSpeed = _speedSize.getProgress();
                     AppBaseConfig.getBaseConfig().setConfig();
+                    AppBaseConfig.getBaseConfig()._CommandFlag = 1;
+                    HidManager.GetStance().SendCommand(new SendCommands().SetSpeedCmd(AppBaseConfig.getBaseConfig()._PointerSpeed));
                     break;
                 case R.id.id_about_app_language_focus:
                 case R.id.id_about_app_version_focus:

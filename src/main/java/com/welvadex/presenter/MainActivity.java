@@ -1154,12 +1154,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      */
     protected void GetCaptureScreen() {
         if (Build.VERSION.SDK_INT >=  Build.VERSION_CODES.LOLLIPOP) {
-            // Uses _mediaProjectionManager, set only in GetScreenPermission, and
-            // captureScreenRequestData, set only after a granted REQUEST_MEDIA_PROJECTION result;
-            // both must have happened first. Once obtained, the static projection is reused by
+            // Takes the system's MediaProjectionManager when GetScreenPermission hasn't run. A
+            // projection needs captureScreenRequestData, set only after a granted
+            // REQUEST_MEDIA_PROJECTION result. Once obtained, the static projection is reused by
             // later calls.
             if(mediaProjection==null) {
                 Log.d("TAG","###############GetCaptureScreen-111: ");
+                if(_mediaProjectionManager==null)
+                    _mediaProjectionManager=(MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
                 mediaProjection=_mediaProjectionManager.getMediaProjection(Activity.RESULT_OK, captureScreenRequestData);
                 if(mediaProjection==null) {
                     Toast.makeText(MainActivity.this, "程序发生错误:MediaProjection@1", Toast.LENGTH_SHORT).show();

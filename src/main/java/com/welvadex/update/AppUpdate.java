@@ -75,7 +75,7 @@ public class AppUpdate {
                 // stops after the current 1024-byte chunk and DOWN_OVER is never posted.
                 while (!intercept) {
                     int numread = is.read(buffer);
-                    count += numread;
+                    count += Math.max(numread, 0); // the last read, -1, adds nothing
                     // 计算进度条的当前位置
                     progress = (int) (((float) count / length) * 100);
                     // 更新进度条

@@ -148,7 +148,7 @@ public class CustomizeTest extends PhoneTestBase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(models.isFinishing());
-        assertEquals(0, AppBaseConfig.getBaseConfig()._ProductModel);
+        assertEquals(receiver.model, AppBaseConfig.getBaseConfig()._ProductModel); // the receiver's, not the one picked
     }
 
     /** Ctrl 1, Shift 2, Alt 4 as the receiver reads them; no key and no modifier is refused. */

@@ -231,7 +231,6 @@ public class PhonePagesTest extends PhoneTestBase {
     @Test
     public void aboutPageShowsTheReceiverAndItsButtonsAndPermissionsScreenWork() {
         start(true);
-        click(main, R.id.id_pointer_switch);
         click(main, R.id.id_tab_about);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("VID:12867 PID:290 N10S V3", text(main, R.id.id_button_usb_info));

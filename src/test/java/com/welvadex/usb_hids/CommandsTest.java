@@ -36,6 +36,11 @@ public class CommandsTest extends ReceiverTestBase {
         receiver.plug(true);
         start();
         keys("DPAD_DOWN", 4);
+        keys("DPAD_RIGHT", 1); // into the About page, then up to the speed row: the D-pad steps it
+        keys("DPAD_UP", 1);
+        keys("DPAD_RIGHT", 2);
+        assertEquals(82, receiver.speed);
+        assertEquals("82%", text(R.id.id_xpointer_speed_text));
         SeekBar bar = activity.findViewById(R.id.id_seekbar_pointer_speed);
         SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
         drag.onStartTrackingTouch(bar);
@@ -45,8 +50,6 @@ public class CommandsTest extends ReceiverTestBase {
         assertEquals(35, receiver.speed);
         assertTrue(new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(),
                 "Settings/presentConfig.xml").toPath())).contains("<speed>35</speed>"));
-        assertEquals(receiver.model, config._ProductModel); // the speed command asks for the receiver's info
-        assertEquals(receiver.firmware, config._SoftwareVer);
     }
 
     @Test

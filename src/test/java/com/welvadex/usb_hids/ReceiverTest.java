@@ -28,8 +28,7 @@ public class ReceiverTest extends ReceiverTestBase {
         assertEquals(activity.getString(R.string.ids_status_connect_device), text(R.id.id_usb_connect_status_text));
         assertEquals(R.mipmap.battery_four, batteryIcon());
 
-        receiver.press("switch"); // the app tells the receiver its pointer and asks for its info
-        keys("DPAD_DOWN", 4);
+        keys("DPAD_DOWN", 4); // the status request brought the receiver's info
         assertEquals(activity.getString(R.string.ids_firmware_info) + ": VID:12867 PID:290 N10S V3", text(R.id.id_usb_text));
 
         receiver.unplug();

@@ -38,6 +38,7 @@ public class RemoteKeysTest extends ReceiverTestBase {
     @Test
     public void remoteKeysDriveThePointerWindows() throws Exception {
         config._CurrentPointerType = 1;
+        config._MagnifierSwitch = 1; // saved on: this start never asks for screen capture
         startWithOverlays();
         receiver.press("hold");
         assertEquals(Arrays.asList("FloatWindowDigital"), windows());
@@ -66,7 +67,6 @@ public class RemoteKeysTest extends ReceiverTestBase {
         assertEquals(Arrays.asList("FloatWindowSpotlight"), windows());
         await(() -> windows().equals(Arrays.asList("-FloatWindowSpotlight")), true);
 
-        activity.findViewById(R.id.id_magnify_switch).performClick(); // the TV page turns the magnifier on
         receiver.press("switch");
         assertEquals(3, receiver.mode);
         assertEquals(Arrays.asList("FloatWindowMagnifier"), windows());
