@@ -59,6 +59,16 @@ public class AppUpdateTest extends AppTestBase {
         }
     }
 
+    /** An answer of several 1024-byte chunks, with characters of three bytes, is read whole. */
+    @Test
+    @Config(qualifiers = "television")
+    public void tvUpdateCheckReadsALongMultiByteAnswer() {
+        String version = "版本".repeat(300);
+        server.setVersion(version);
+        start();
+        assertEquals(version, HttpUtil.xmlVersion);
+    }
+
     @Test
     @Config(qualifiers = "television")
     public void tvNoAnswerShowsTheLatestVersionToast() {

@@ -376,6 +376,7 @@ public class SystemConfig
                 //游标向下移动
                 eventType = parser.next();
             }
+            isXML.close();
         } catch (Exception e) {
             // A non-numeric value makes parseInt throw and stops the loop. Fields read before it
             // keep their new values, and later ones keep their old values.

@@ -82,7 +82,7 @@ public class ButtonKeyActivity extends AppCompatActivity {
                     int value1 = bundle.getInt("value1");
                     int value2 = bundle.getInt("value2");
                     CreateCommandArray((byte) key_idx, (byte) value1, (byte) value2, (byte) 0);
-                    UpdateKeyTextView((byte) key_idx, (byte) value1, (byte) 1, bundle.getString("key_name"));
+                    UpdateKeyTextView((byte) key_idx, (byte) value1, (byte) 0, bundle.getString("key_name"));
                 }
                 if (result.getResultCode() == 102) {
                     Bundle bundle = result.getData().getExtras();
@@ -249,18 +249,19 @@ public class ButtonKeyActivity extends AppCompatActivity {
                 {
                     Log.d("TAG", "###############TimerTask:000000000");
                     _counter = 0;
+                    final Timer timer = new Timer();
                     TimerTask timerTask = new TimerTask() {
 
                         public void run() {
                             Log.d("TAG", "###############TimerTask:" + _counter);
                             _counter++;
                             if (_counter > 10) {
-                                cancel();
+                                timer.cancel();
                                 _counter = 0;
                             }
                         }
                     };
-                    new Timer().schedule(timerTask, 0, 5000);
+                    timer.schedule(timerTask, 0, 5000);
                 }
             }
         });
@@ -511,16 +512,17 @@ public class ButtonKeyActivity extends AppCompatActivity {
                     break;
             }
 
-            _counter = 0;
+            final Timer timer = new Timer();
             TimerTask timerTask = new TimerTask() {
+                private int _ticks = 0; // each send timer counts its own ticks
+
                 public void run() {
-                    if (_counter > 0) {
-                        _counter = 0;
-                        cancel();
-                    } else _counter++;
+                    if (_ticks > 0) {
+                        timer.cancel();
+                    } else _ticks++;
                 }
             };
-            new Timer().schedule(timerTask, 0, 50);
+            timer.schedule(timerTask, 0, 50);
         }
         SendCommands sendCommands = new SendCommands();
         byte[] dataSend = sendCommands.GetKeyValuesCmd();
@@ -529,12 +531,14 @@ public class ButtonKeyActivity extends AppCompatActivity {
         _counter = 0;
         // About 200 ms later this reloads from the device on the UI thread, which also clears all
         // pending buffers. It keeps no count of its own, so the send timers above can't cut it short.
+        final Timer timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             public void run() {
                 runOnUiThread(() -> UpdateKeyFromUsb());
+                timer.cancel();
             }
         };
-        new Timer().schedule(timerTask, 200);
+        timer.schedule(timerTask, 200);
     }
 
     /**

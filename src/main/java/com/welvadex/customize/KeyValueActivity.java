@@ -52,7 +52,7 @@ public class KeyValueActivity extends AppCompatActivity {
 
     private List<Button> _ketButtones = new ArrayList();
     private Button _buttonSelect = null;
-    private String _sButtonText;
+    private String _sButtonText = "";
     private int _KeyIdX = 0;
     private int _ContinueFlag = 0;
     int _RowCount = 4;
@@ -166,9 +166,9 @@ public class KeyValueActivity extends AppCompatActivity {
                             .setMessage(AppHelper.GetKeyString(R.string.ids_message_Text) + _sButtonText)
                             .setPositiveButton(AppHelper.GetKeyString(R.string.ids_ok), null).show();
                 } else {
-                    // The key name always ends with the basic key text, for example "Ctrl + Alt +
-                    // A".
-                    sKeyName += _sButtonText;
+                    // The key name ends with the basic key text, for example "Ctrl + Alt + A". A
+                    // modifier on its own drops the trailing " + ", as the receiver's name does.
+                    sKeyName = _sButtonText.isEmpty() ? sKeyName.substring(0, sKeyName.length() - 3) : sKeyName + _sButtonText;
                     transferToButtonKey(101, inValue1, inValue2, sKeyName);
                 }
             }

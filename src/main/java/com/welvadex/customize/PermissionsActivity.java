@@ -190,6 +190,14 @@ public class PermissionsActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The projection granted on this screen is used by nothing else.
+        if (mediaProjection != null)
+            mediaProjection.stop();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
@@ -237,6 +245,7 @@ public class PermissionsActivity extends AppCompatActivity {
             out = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         try {

@@ -104,8 +104,8 @@ public class CustomizeFragment extends BaseFragment {
     public void InitWindowFocusChanged()
     {
         Log.d("TAG", "###############CustomizeFragment InitWindowFocusChanged");
-        // Each focus change overwrites the label with the fixed text "N10".
-        _textModel.setText("N10");
+        // The label shows the model the app holds, as UpdateAllKeyValues does.
+        _textModel.setText(PresenterHelper.GetProductNameFromId(AppBaseConfig.getBaseConfig()._ProductModel, 3));
     }
 
     public void SetCurrentPage() {

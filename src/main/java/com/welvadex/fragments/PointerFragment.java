@@ -261,8 +261,8 @@ public class PointerFragment extends BaseFragment {
 				@Override
 				public void onProgressChanged(SeekBar arg0, int arg1,
 						boolean arg2) {
-					// Shows progress as a fraction, for example 45 becomes "0.45".
-					_SpotOpaText.setText(""+arg1/(double)100.0);
+					// Shows progress as a percentage, for example 45 becomes "45%", like the other bars.
+					_SpotOpaText.setText(arg1 + "%");
 					AppBaseConfig.getBaseConfig()._SpotlightDarkness = arg1;
 					_SpotCircle.invalidate(); // 刷新，会调用ondraw;
 				}

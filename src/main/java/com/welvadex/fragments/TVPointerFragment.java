@@ -394,6 +394,7 @@ public class TVPointerFragment extends BaseFragment
 
                 else if(R.id.id_spotlight_darkness == seekBar.getId())
                 {
+                    _spotlightDarknessText.setText(progress + "%");
                     AppBaseConfig.getBaseConfig()._SpotlightDarkness = progress;
                     _spotlightCircle.invalidate();
                 }

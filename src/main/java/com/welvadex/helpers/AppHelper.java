@@ -105,7 +105,7 @@ public class AppHelper {
 		String result="en";
 		if(mLocale.getLanguage().equals("zh"))result="zh";
 		else if(mLocale.getLanguage().equals("en"))result = "en";
-		else if(mLocale.getLanguage().equals("ko"))result = "ko.";
+		else if(mLocale.getLanguage().equals("ko"))result = "ko";
 		else result="en";
 		Log.i("TAG", "############ GetSystemLanguage: "+result);
 		return result;

@@ -527,221 +527,223 @@ public class KeysHelper {
     /**
      * The reverse of GetKeyNameString. Every name listed there must map back to the same code
      * here, or a key chosen by name would be stored under a different code than the one shown.
+     * GetCommonKey's "Caps Lock" and "Scroll Lock" map here too. Names compare by value, so a name
+     * read back from a button's text matches.
      */
     public static int GetKeyIdxValue(String KeyName) {
-        if (KeyName == "0") {
+        if ("0".equals(KeyName)) {
             return 0x27;
-        } else if (KeyName == "1") {
+        } else if ("1".equals(KeyName)) {
             return 0x1e;
-        } else if (KeyName == "2") {
+        } else if ("2".equals(KeyName)) {
             return 0x1f;
-        } else if (KeyName == "3") {
+        } else if ("3".equals(KeyName)) {
             return 0x20;
-        } else if (KeyName == "4") {
+        } else if ("4".equals(KeyName)) {
             return 0x21;
-        } else if (KeyName == "5") {
+        } else if ("5".equals(KeyName)) {
             return 0x22;
-        } else if (KeyName == "6") {
+        } else if ("6".equals(KeyName)) {
             return 0x23;
-        } else if (KeyName == "7") {
+        } else if ("7".equals(KeyName)) {
             return 0x24;
-        } else if (KeyName == "8") {
+        } else if ("8".equals(KeyName)) {
             return 0x25;
-        } else if (KeyName == "9") {
+        } else if ("9".equals(KeyName)) {
             return 0x26;
-        } else if (KeyName == "A") {
+        } else if ("A".equals(KeyName)) {
             return 0x4;
-        } else if (KeyName == "B") {
+        } else if ("B".equals(KeyName)) {
             return 0x5;
-        } else if (KeyName == "C") {
+        } else if ("C".equals(KeyName)) {
             return 0x6;
-        } else if (KeyName == "D") {
+        } else if ("D".equals(KeyName)) {
             return 0x7;
-        } else if (KeyName == "E") {
+        } else if ("E".equals(KeyName)) {
             return 0x8;
-        } else if (KeyName == "F") {
+        } else if ("F".equals(KeyName)) {
             return 0x9;
-        } else if (KeyName == "G") {
+        } else if ("G".equals(KeyName)) {
             return 0xa;
-        } else if (KeyName == "H") {
+        } else if ("H".equals(KeyName)) {
             return 0xb;
-        } else if (KeyName == "I") {
+        } else if ("I".equals(KeyName)) {
             return 0xc;
-        } else if (KeyName == "J") {
+        } else if ("J".equals(KeyName)) {
             return 0xd;
-        } else if (KeyName == "K") {
+        } else if ("K".equals(KeyName)) {
             return 0xe;
-        } else if (KeyName == "L") {
+        } else if ("L".equals(KeyName)) {
             return 0xf;
-        } else if (KeyName == "M") {
+        } else if ("M".equals(KeyName)) {
             return 0x10;
-        } else if (KeyName == "N") {
+        } else if ("N".equals(KeyName)) {
             return 0x11;
-        } else if (KeyName == "O") {
+        } else if ("O".equals(KeyName)) {
             return 0x12;
-        } else if (KeyName == "P") {
+        } else if ("P".equals(KeyName)) {
             return 0x13;
-        } else if (KeyName == "Q") {
+        } else if ("Q".equals(KeyName)) {
             return 0x14;
-        } else if (KeyName == "R") {
+        } else if ("R".equals(KeyName)) {
             return 0x15;
-        } else if (KeyName == "S") {
+        } else if ("S".equals(KeyName)) {
             return 0x16;
-        } else if (KeyName == "T") {
+        } else if ("T".equals(KeyName)) {
             return 0x17;
-        } else if (KeyName == "U") {
+        } else if ("U".equals(KeyName)) {
             return 0x18;
-        } else if (KeyName == "V") {
+        } else if ("V".equals(KeyName)) {
             return 0x19;
-        } else if (KeyName == "W") {
+        } else if ("W".equals(KeyName)) {
             return 0x1a;
-        } else if (KeyName == "X") {
+        } else if ("X".equals(KeyName)) {
             return 0x1b;
-        } else if (KeyName == "Y") {
+        } else if ("Y".equals(KeyName)) {
             return 0x1c;
-        } else if (KeyName == "Z") {
+        } else if ("Z".equals(KeyName)) {
             return 0x1d;
-        } else if (KeyName == "NumPad0") {
+        } else if ("NumPad0".equals(KeyName)) {
             return 0x62;
-        } else if (KeyName == "NumPad1") {
+        } else if ("NumPad1".equals(KeyName)) {
             return 0x59;
-        } else if (KeyName == "NumPad2") {
+        } else if ("NumPad2".equals(KeyName)) {
             return 0x5a;
-        } else if (KeyName == "NumPad3") {
+        } else if ("NumPad3".equals(KeyName)) {
             return 0x5b;
-        } else if (KeyName == "NumPad4") {
+        } else if ("NumPad4".equals(KeyName)) {
             return 0x5c;
-        } else if (KeyName == "NumPad5") {
+        } else if ("NumPad5".equals(KeyName)) {
             return 0x5d;
-        } else if (KeyName == "NumPad6") {
+        } else if ("NumPad6".equals(KeyName)) {
             return 0x5e;
-        } else if (KeyName == "NumPad7") {
+        } else if ("NumPad7".equals(KeyName)) {
             return 0x5f;
-        } else if (KeyName == "NumPad8") {
+        } else if ("NumPad8".equals(KeyName)) {
             return 0x60;
-        } else if (KeyName == "NumPad9") {
+        } else if ("NumPad9".equals(KeyName)) {
             return 0x61;
-        } else if (KeyName == "F1") {
+        } else if ("F1".equals(KeyName)) {
             return 0x3a;
-        } else if (KeyName == "F2") {
+        } else if ("F2".equals(KeyName)) {
             return 0x3b;
-        } else if (KeyName == "F3") {
+        } else if ("F3".equals(KeyName)) {
             return 0x3c;
-        } else if (KeyName == "F4") {
+        } else if ("F4".equals(KeyName)) {
             return 0x3d;
-        } else if (KeyName == "F5") {
+        } else if ("F5".equals(KeyName)) {
             return 0x3e;
-        } else if (KeyName == "F6") {
+        } else if ("F6".equals(KeyName)) {
             return 0x3f;
-        } else if (KeyName == "F7") {
+        } else if ("F7".equals(KeyName)) {
             return 0x40;
-        } else if (KeyName == "F8") {
+        } else if ("F8".equals(KeyName)) {
             return 0x41;
-        } else if (KeyName == "F9") {
+        } else if ("F9".equals(KeyName)) {
             return 0x42;
-        } else if (KeyName == "F10") {
+        } else if ("F10".equals(KeyName)) {
             return 0x43;
-        } else if (KeyName == "F11") {
+        } else if ("F11".equals(KeyName)) {
             return 0x44;
-        } else if (KeyName == "F12") {
+        } else if ("F12".equals(KeyName)) {
             return 0x45;
-        } else if (KeyName == "F13") {
+        } else if ("F13".equals(KeyName)) {
             return 0x68;
-        } else if (KeyName == "F14") {
+        } else if ("F14".equals(KeyName)) {
             return 0x69;
-        } else if (KeyName == "F15") {
+        } else if ("F15".equals(KeyName)) {
             return 0x6a;
-        } else if (KeyName == "F16") {
+        } else if ("F16".equals(KeyName)) {
             return 0x6b;
-        } else if (KeyName == "F17") {
+        } else if ("F17".equals(KeyName)) {
             return 0x6c;
-        } else if (KeyName == "F18") {
+        } else if ("F18".equals(KeyName)) {
             return 0x6d;
-        } else if (KeyName == "F19") {
+        } else if ("F19".equals(KeyName)) {
             return 0x6e;
-        } else if (KeyName == "F20") {
+        } else if ("F20".equals(KeyName)) {
             return 0x6f;
-        } else if (KeyName == "F21") {
+        } else if ("F21".equals(KeyName)) {
             return 0x70;
-        } else if (KeyName == "F22") {
+        } else if ("F22".equals(KeyName)) {
             return 0x71;
-        } else if (KeyName == "F23") {
+        } else if ("F23".equals(KeyName)) {
             return 0x72;
-        } else if (KeyName == "F24") {
+        } else if ("F24".equals(KeyName)) {
             return 0x73;
-        } else if (KeyName == "Back") {
+        } else if ("Back".equals(KeyName)) {
             return 0x2a;
-        } else if (KeyName == "Tab") {
+        } else if ("Tab".equals(KeyName)) {
             return 0x2b;
-        } else if (KeyName == "Enter") {
+        } else if ("Enter".equals(KeyName)) {
             return 0x28;
-        } else if (KeyName == "Pause") {
+        } else if ("Pause".equals(KeyName)) {
             return 0x48;
-        } else if (KeyName == "Capital") {
+        } else if ("Capital".equals(KeyName) || "Caps Lock".equals(KeyName)) {
             return 0x39;
-        } else if (KeyName == "NumLock") {
+        } else if ("NumLock".equals(KeyName)) {
             return 0x53;
-        } else if (KeyName == "ScrollLock") {
+        } else if ("ScrollLock".equals(KeyName) || "Scroll Lock".equals(KeyName)) {
             return 0x47;
-        } else if (KeyName == "Esc") {
+        } else if ("Esc".equals(KeyName)) {
             return 0x29;
-        } else if (KeyName == "Space") {
+        } else if ("Space".equals(KeyName)) {
             return 0x2c;
-        } else if (KeyName == "PageUp") {
+        } else if ("PageUp".equals(KeyName)) {
             return 0x4b;
-        } else if (KeyName == "PageDown") {
+        } else if ("PageDown".equals(KeyName)) {
             return 0x4e;
-        } else if (KeyName == "End") {
+        } else if ("End".equals(KeyName)) {
             return 0x4d;
-        } else if (KeyName == "Home") {
+        } else if ("Home".equals(KeyName)) {
             return 0x4a;
-        } else if (KeyName == "Left") {
+        } else if ("Left".equals(KeyName)) {
             return 0x50;
-        } else if (KeyName == "Up") {
+        } else if ("Up".equals(KeyName)) {
             return 0x52;
-        } else if (KeyName == "Right") {
+        } else if ("Right".equals(KeyName)) {
             return 0x4f;
-        } else if (KeyName == "Down") {
+        } else if ("Down".equals(KeyName)) {
             return 0x51;
-        } else if (KeyName == "Snapshot") {
+        } else if ("Snapshot".equals(KeyName)) {
             return 0x46;
-        } else if (KeyName == "Insert") {
+        } else if ("Insert".equals(KeyName)) {
             return 0x49;
-        } else if (KeyName == "Delete") {
+        } else if ("Delete".equals(KeyName)) {
             return 0x63;
-        } else if (KeyName == "LShift") {
+        } else if ("LShift".equals(KeyName)) {
             return 0xe1;
-        } else if (KeyName == "RShift") {
+        } else if ("RShift".equals(KeyName)) {
             return 0xe5;
-        } else if (KeyName == "LCtrl") {
+        } else if ("LCtrl".equals(KeyName)) {
             return 0xe0;
-        } else if (KeyName == "RCtrl") {
+        } else if ("RCtrl".equals(KeyName)) {
             return 0xe4;
-        } else if (KeyName == "LAlt") {
+        } else if ("LAlt".equals(KeyName)) {
             return 0xe2;
-        } else if (KeyName == "RAlt") {
+        } else if ("RAlt".equals(KeyName)) {
             return 0xE6;
-        } else if (KeyName == "Oem1") {
+        } else if ("Oem1".equals(KeyName)) {
             return 0x33;
-        } else if (KeyName == "OemPlus") {
+        } else if ("OemPlus".equals(KeyName)) {
             return 0x2e;
-        } else if (KeyName == "OemComma") {
+        } else if ("OemComma".equals(KeyName)) {
             return 0x36;
-        } else if (KeyName == "OemMinus") {
+        } else if ("OemMinus".equals(KeyName)) {
             return 0x2d;
-        } else if (KeyName == "OemPeriod") {
+        } else if ("OemPeriod".equals(KeyName)) {
             return 0x37;
-        } else if (KeyName == "Oem2") {
+        } else if ("Oem2".equals(KeyName)) {
             return 0x38;
-        } else if (KeyName == "Oem3") {
+        } else if ("Oem3".equals(KeyName)) {
             return 0x35;
-        } else if (KeyName == "Oem4") {
+        } else if ("Oem4".equals(KeyName)) {
             return 0x2f;
-        } else if (KeyName == "Oem5") {
+        } else if ("Oem5".equals(KeyName)) {
             return 0x31;
-        } else if (KeyName == "Oem6") {
+        } else if ("Oem6".equals(KeyName)) {
             return 0x30;
-        } else if (KeyName == "Oem7") {
+        } else if ("Oem7".equals(KeyName)) {
             return 0x34;
         } else {
             // Unknown names give 0, which GetKeyIdxNameString treats as no main key and shows the

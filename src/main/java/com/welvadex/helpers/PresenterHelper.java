@@ -153,9 +153,9 @@ public class PresenterHelper {
     public static String[] GetCommonKey()
     {
         String[] names = {"Up", "Down", "Left", "Right", "PageUp", "PageDown", "Tab", "Enter", "Esc",
-                "Space", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "M", "N", "O", "P", "Q", "R",
+                "Space", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R",
                 "S", "T", "U", "V", "W", "X", "Y", "Z", "F1", "F2", "F3", "F4", "F5", "F6", "F7", "F8", "F9",
-                "F10", "F12", "Caps Lock", "Scroll Lock", "Home", "End", "1", "2", "3", "4", "5", "6", "7", "8", "9", "0"};
+                "F10", "F11", "F12", "Caps Lock", "Scroll Lock", "Home", "End", "1", "2", "3", "4", "5", "6", "7", "8", "9", "0"};
         return names;
     }
 

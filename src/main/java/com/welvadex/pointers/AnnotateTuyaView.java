@@ -9,6 +9,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -77,6 +78,7 @@ public class AnnotateTuyaView extends View {
 	}
 	// 按下的处理
 	private void touch_start(float x, float y) {
+		mPath.moveTo(x, y);
 		mX = x;
 		mY = y;
 	}
@@ -91,6 +93,8 @@ public class AnnotateTuyaView extends View {
 			// A move under 4 px on both axes keeps the old anchor. Slow movement therefore adds up
 			// until it crosses the threshold and is then drawn as one segment.
 			mCanvas.drawLine(mX, mY, x, y, mPaint);
+			if (mPath != null)
+				mPath.lineTo(x, y);
 			mX = x;
 			mY = y;
 		}
@@ -100,6 +104,12 @@ public class AnnotateTuyaView extends View {
 	private void touch_up(float x, float y) {
 		// Marks the release point, so a tap with no movement still leaves a dot.
 		mCanvas.drawPoint(x, y, mPaint);
+		// The stroke, now in mBitmap, is kept for undo. Clearing mPath ends it.
+		if (mPath != null) {
+			mPath.lineTo(x, y);
+			savePath.add(dp);
+			mPath = null;
+		}
 	}
 
 	public void undo() {
@@ -124,22 +134,22 @@ public class AnnotateTuyaView extends View {
 	}
 
 	//记录Path路径的对象
-	private class DrawPath {
+	private static class DrawPath {
 		public Path path;
 		public Paint paint;
 	}
 	private DrawPath dp;
-	private static List<DrawPath> savePath;
+	private final List<DrawPath> savePath = new ArrayList<DrawPath>();
 
 	public void setActionDown(float x, float y)
 	{
-		// Strokes are painted into mBitmap by touch_move and touch_up; no points are added to
-		// mPath here.
+		// Strokes are painted into mBitmap by touch_move and touch_up, and their points kept in
+		// mPath for undo. The new stroke starts here, not from where the last one ended.
 		mPath = new Path();
 		dp = new DrawPath();
 		dp.path = mPath;
 		dp.paint = mPaint;
-		touch_move(x, y);
+		touch_start(x, y);
 		invalidate();
 	}
 

@@ -26,6 +26,7 @@ public class AnnotateView extends View {
 	private Paint mPaint; // 画笔
 	private Paint mBitmapPaint;
 	private float mX =-1, mY=-1;// 临时点坐标
+	private float mPenX =-1, mPenY=-1;// where the input has taken the pen, drawn or not
 	private int screenWidth;
 	private int screenHeight;
 
@@ -65,8 +66,7 @@ public class AnnotateView extends View {
 		//光笔颜色
 		mPaint.setColor(0XFF2145FF);
 
-		// savePath is static, so this new list replaces the undo history shared by every
-		// AnnotateView.
+		// Each AnnotateView keeps its own undo history; this starts it anew.
 		savePath = new ArrayList<DrawPath>();
 	}
 
@@ -93,6 +93,8 @@ public class AnnotateView extends View {
 
 	// 移动的处理
 	private void touch_move(float x, float y) {
+		mPenX = x;
+		mPenY = y;
 		if (mPath == null)
 		{
 			// A move with no open stroke starts one at this point, so input without a down event
@@ -152,12 +154,12 @@ public class AnnotateView extends View {
 	}
 
 	//记录Path路径的对象
-	private class DrawPath {
+	private static class DrawPath {
 		public Path path;
 		public Paint paint;
 	}
 	private DrawPath dp;
-	private static List<DrawPath> savePath;
+	private List<DrawPath> savePath;
 
 	public void setActionDown(float x, float y)
 	{
@@ -177,9 +179,9 @@ public class AnnotateView extends View {
 
 	public void setActionMoveOffset(int x, int y)
 	{
-		// The offset is added to the last accepted point, not the last input. Offsets under 4 px
-		// on both axes leave that point unchanged.
-		touch_move(mX+x, mY+y);
+		// The offset is added to the pen's last input, so offsets under 4 px add up until the
+		// pen has moved far enough from the last accepted point to draw.
+		touch_move(mPenX+x, mPenY+y);
 		invalidate();
 	}
 

@@ -217,14 +217,15 @@ public class FloatManager {
 
     public void removeBlacklWindow() {
         if (blackWindow != null) {
-            // This also clears mCurrentType and the pending offsets. getCurrentType returns 0
-            // afterwards even if a pointer window is still shown.
+            // This also clears the pending offsets, and mCurrentType unless a pointer window is
+            // still there: resize and zoom go on acting on that one.
             mWindowManager.removeView(blackWindow);
             blackWindow=null;
             blackParams=null;
             mOffsetX=0;
             mOffsetY=0;
-            mCurrentType=0;
+            if(floatWindow==null)
+                mCurrentType=0;
         }
     }
     public void removeAnnotateWindow() {

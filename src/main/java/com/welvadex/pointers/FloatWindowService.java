@@ -22,14 +22,15 @@ public class FloatWindowService extends Service {
 	   private Handler handler = new Handler();
 
 	    private Timer timer;
+	    private static final long REFRESH_PERIOD_MS = 500;
 
 	    @Override
 	    public int onStartCommand(Intent intent, int flags, int startId) {
 	        // Only one timer is created per service instance, so repeated start commands do not
-	        // add more tasks.
+	        // add more tasks. It checks at once, then every REFRESH_PERIOD_MS.
 	        if (timer == null) {
 	            timer = new Timer();
-	            timer.scheduleAtFixedRate(new RefreshTask(), flags, startId);
+	            timer.scheduleAtFixedRate(new RefreshTask(), 0, REFRESH_PERIOD_MS);
 	        }
 	        return super.onStartCommand(intent, flags, startId);
 	    }

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.hardware.display.DisplayManager;
+import android.hardware.display.VirtualDisplay;
 import android.media.Image;
 import android.media.ImageReader;
 import android.media.projection.MediaProjection;
@@ -663,7 +664,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case 20020:
                 //通知Customize 面板更新
                 CustomizeFragment _customizeFragemt=GetCustomizeFragment();//获取当前customize的面板句柄
-                _customizeFragemt.UpdateAllKeyValues();
+                if(_customizeFragemt!=null) // none on TV
+                    _customizeFragemt.UpdateAllKeyValues();
                 break;
             case 2005:
                  _floatManager.UpdateFloatWindow();
@@ -760,8 +762,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     private CustomizeFragment GetCustomizeFragment() {
-        // Returns null when no panel has mType 2.
-        for (int i = 0; i < _fragments.size(); i++) {
+        // Returns null when no panel has mType 2, or with no panels at all (TV).
+        for (int i = 0; _fragments != null && i < _fragments.size(); i++) {
             BaseFragment fragment = _fragments.get(i);
             if (fragment!=null&&fragment.mType==2) {
                 return (CustomizeFragment) fragment;
@@ -910,10 +912,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         OpenFloatWindow(_nNewPointerType);
 
         // The Timer runs on its own thread, so the hide is posted to a Handler created here on the
-        // calling thread. The new pointer shows for 500 ms, then hides. cancel() ends the
-        // TimerTask.
+        // calling thread. The new pointer shows for 500 ms, then hides. timer.cancel() ends the
+        // Timer and its thread.
         final Handler hander = new Handler();
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -922,7 +924,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         if(_floatManager!=null) {
                             _floatManager.ShowFloatWindow(false);
                         }
-                        cancel();
+                        timer.cancel();
                     }
                 });
             }
@@ -1101,8 +1103,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     protected void onActivityResult( int requestCode,  int resultCode,  Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // A grant is recorded only by re-checking canDrawOverlays, not from resultCode.
-        if(requestCode==OVERLAY_PERMISSION_REQ_CODE && data!=null){
+        // A grant is recorded only by re-checking canDrawOverlays, not from resultCode or data,
+        // which the settings screen normally leaves null.
+        if(requestCode==OVERLAY_PERMISSION_REQ_CODE){
            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && requestCode == OVERLAY_PERMISSION_REQ_CODE) {
                 if (Settings.canDrawOverlays(this)) {
 
@@ -1211,7 +1214,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             ImageReader _imageReader = ImageReader.newInstance(width, height, PixelFormat.RGBA_8888, 3);
             imageReader=_imageReader;
 
-            mediaProjection.createVirtualDisplay("screen_shot", width, height, dpi,
+            VirtualDisplay virtualDisplay = mediaProjection.createVirtualDisplay("screen_shot", width, height, dpi,
                     DisplayManager.VIRTUAL_DISPLAY_FLAG_OWN_CONTENT_ONLY | DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC,
                     imageReader.getSurface(), null, null);
 
@@ -1226,6 +1229,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 SystemClock.sleep(1000);
                 img = imageReader.acquireNextImage();
                 acquireLatestImageCt++;
+            }
+            // One frame is all this capture needs: the display and its reader are let go here.
+            virtualDisplay.release();
+            if (img == null) {
+                imageReader.close();
+                return;
             }
             int width1 = img.getWidth();
             int height1 = img.getHeight();
@@ -1245,10 +1254,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                             Bitmap.Config.ARGB_8888);
             bitmap.copyPixelsFromBuffer(buffer);
             img.close();
+            imageReader.close();
 
             Log.e("tag", "captureScreen: xxxxxxxxxxxxl" );
-            // posAction is called only when a projection was available; without one nothing is
-            // called back.
+            // posAction is called only when a projection and a frame were available; without them
+            // nothing is called back.
             if(posAction!=null)
             {
                 posAction.run(bitmap);

@@ -57,9 +57,11 @@ public class MirrorImageView extends View {
         int x = this.getWidth() / 2;
         int y = this.getHeight() / 2;
         Log.i("tag", "*******MirrorImageView:" + x + "," + y + "," + radius);
-        // Shader coordinates are relative to the drawable's bounds, so the scaled pixel (x*2, y*2)
+        // onDraw stretches the bitmap to the view, so the scaled copy is stretched the same way.
+        // Shader coordinates are relative to the drawable's bounds, so the view pixel (x*2, y*2)
         // lands at the oval centre (radius, radius). For example, x = 300 gives 175 - 600 = -425.
-        matrix.setTranslate(radius - x * SCALE, radius - y * SCALE);
+        matrix.setScale((float) this.getWidth() / width, (float) this.getHeight() / height);
+        matrix.postTranslate(radius - x * SCALE, radius - y * SCALE);
         drawable.getPaint().getShader().setLocalMatrix(matrix);
         drawable.setBounds(x - radius, y - radius, x + radius, y + radius);
         invalidate();

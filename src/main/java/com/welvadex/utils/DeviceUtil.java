@@ -62,7 +62,7 @@ public class DeviceUtil {
      */
     public static int pxToDp(float pxValue, Context context) {
         float scale = context.getResources().getDisplayMetrics().density;
-        // Subtracts 0.5 before truncating: 28 px at density 2.75 gives (28 - 0.5) / 2.75 = 10 dp.
-        return (int) ((pxValue - 0.5f) / scale);
+        // Adding 0.5 rounds to the nearest dp: 27 px at density 2.75 is 9.8 dp, which gives 10.
+        return (int) (pxValue / scale + 0.5f);
     }
 }

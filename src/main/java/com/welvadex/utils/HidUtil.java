@@ -205,7 +205,7 @@ public class HidUtil {
             if (!alreadyFoundInterface){
                 LogUtil.Printf("OpenDevice FoundInterface:is null");
                 if (FoundInterface())
-                    OpenDevice(usbManager,true);
+                    return OpenDevice(usbManager,true);
             }
         }
         return false;
@@ -303,8 +303,8 @@ public class HidUtil {
     }
 
     /**
-     * Closes the connection, drops device and interface, then flags the reader thread to stop. The
-     * thread is not joined, so it may still be inside a read when this returns.
+     * Closes the connection, drops device, interface and endpoints, then flags the reader thread
+     * to stop. The thread is not joined, so it may still be inside a read when this returns.
      */
     public void CloseDevice() {
         //关闭hid
@@ -319,6 +319,10 @@ public class HidUtil {
 
         if(null!=mUsbDevice)
             mUsbDevice=null;
+
+        // The next device's CreateEndPoint must not find this one's endpoints.
+        endPointRead=null;
+        endPointWrite=null;
 
         LogUtil.Printf("退出device hid");
 
@@ -384,6 +388,7 @@ public class HidUtil {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        parser.close();
     }
 
     /**

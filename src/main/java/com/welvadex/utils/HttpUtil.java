@@ -4,6 +4,7 @@ import android.util.Log;
 import android.util.Xml;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -95,12 +96,14 @@ public class HttpUtil {
             InputStream is = con.getInputStream();// 得到字节输入流
             byte[] bs = new byte[1024];// 字节存放区
             int len;// 接收长度
-            String reStr = "";
+            // The bytes are gathered first and decoded once, so a character split between two
+            // chunks stays whole.
+            ByteArrayOutputStream reStr = new ByteArrayOutputStream();
             while ((len = is.read(bs)) > 0) {
-                reStr += new String(bs).substring(0, len);
+                reStr.write(bs, 0, len);
             }
             is.close(); //关闭流
-            return reStr;
+            return reStr.toString("UTF-8");
         } catch (Exception e){
         }
         return null;

@@ -102,8 +102,9 @@ public class MagnifierView extends View {
         larval = scale * Math.min(drawWidth, drawHeight) / 200;
 
         // bitmap center at the center point of view
-        int left = (int) this.getX() + (width - drawWidth) / 2;
-        int top = (int) this.getY() + (height - drawHeight) / 2;
+        // draw() works in the view's own coordinates, wherever the view sits in its parent.
+        int left = (width - drawWidth) / 2;
+        int top = (height - drawHeight) / 2;
 
         // The offscreen bitmap matches the view size, so shader pixels line up one-to-one with
         // view coordinates under the circle.

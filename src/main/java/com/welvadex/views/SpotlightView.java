@@ -67,8 +67,9 @@ public class SpotlightView extends View {
         int larval = scale * Math.min(drawWidth, drawHeight) / 100;
 
         _paint.setColor(Color.BLACK);
-        int left = (int) this.getX() + (width - drawWidth) / 2;
-        int top = (int) this.getY() + (height - drawHeight) / 2;
+        // draw() works in the view's own coordinates, wherever the view sits in its parent.
+        int left = (width - drawWidth) / 2;
+        int top = (height - drawHeight) / 2;
         // darkness setting becomes the alpha of the black overlay
         int filter = 135 + AppBaseConfig.getBaseConfig()._SpotlightDarkness;
         // Multiplying by 0x1000000 moves the value into the alpha byte with zero RGB, giving

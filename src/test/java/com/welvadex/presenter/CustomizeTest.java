@@ -61,7 +61,8 @@ public class CustomizeTest extends PhoneTestBase {
         click(keys.get(), view);
         receiver.poll();
         await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> !before.contains(t) && t.getName().startsWith("Timer-")
-                && (t.getState() == Thread.State.RUNNABLE || t.getState() == Thread.State.TIMED_WAITING)));
+                && (t.getState() == Thread.State.RUNNABLE || t.getState() == Thread.State.TIMED_WAITING))
+                && shadowOf(Looper.getMainLooper()).isIdle()); // nothing a timer posted is left to start more
         receiver.poll();
     }
 
@@ -151,14 +152,26 @@ public class CustomizeTest extends PhoneTestBase {
         assertEquals(receiver.model, AppBaseConfig.getBaseConfig()._ProductModel); // the receiver's, not the one picked
     }
 
-    /** Ctrl 1, Shift 2, Alt 4 as the receiver reads them; no key and no modifier is refused. */
+    /** A new MainActivity (the language switch starts one) names the model the receiver gave. */
+    @Test
+    public void customizePageNamesTheReceiversModelAtFirstFocus() {
+        receiver.model = 15;
+        start(true);
+        app = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true);
+        assertEquals("N95S", text(app.get(), R.id.id_textview_model));
+    }
+
+    /**
+     * Ctrl 1, Shift 2, Alt 4 as the receiver reads them; no key and no modifier is refused; a
+     * modifier alone is named as the receiver names it; every key of the list has its code.
+     */
     @Test
     public void keyPickBuildsUsbModifierBitsAndRefusesAnEmptyPick() {
         start(true);
-        int[][] checks = {{}, {R.id.id_check_ctrl}, {R.id.id_check_Shift}, {R.id.id_check_alt, R.id.id_check_ctrl}};
-        String[] keys = {null, null, "Right", "F4"};
-        int[][] expected = {{}, {1, 0}, {2, 0x4f}, {5, 0x3d}};
-        String[] names = {null, null, "Shift + Right", "Ctrl + Alt + F4"};
+        int[][] checks = {{}, {R.id.id_check_ctrl}, {R.id.id_check_Shift}, {R.id.id_check_alt, R.id.id_check_ctrl}, {}};
+        String[] keys = {null, null, "Right", "F4", "Caps Lock"};
+        int[][] expected = {{}, {1, 0}, {2, 0x4f}, {5, 0x3d}, {0, 0x39}};
+        String[] names = {null, "Ctrl", "Shift + Right", "Ctrl + Alt + F4", "Caps Lock"};
         for (int i = 0; i < checks.length; i++) {
             KeyValueActivity pick = Robolectric.buildActivity(KeyValueActivity.class, new Intent().putExtra("idx", 1)).setup().get();
             for (int check : checks[i]) {
@@ -177,9 +190,7 @@ public class CustomizeTest extends PhoneTestBase {
             assertEquals(101, shadowOf(pick).getResultCode());
             assertEquals(expected[i][0], data.getIntExtra("value1", -1));
             assertEquals(expected[i][1], data.getIntExtra("value2", -1));
-            if (names[i] != null) {
-                assertEquals(names[i], data.getStringExtra("key_name"));
-            }
+            assertEquals(names[i], data.getStringExtra("key_name"));
         }
         KeyValueActivity repeat = Robolectric.buildActivity(KeyValueActivity.class,
                 new Intent().putExtra("idx", 7).putExtra("iscontinue", 1)).setup().get();
@@ -188,6 +199,7 @@ public class CustomizeTest extends PhoneTestBase {
         shadowOf(list).performItemClick(0);
         assertEquals(102, shadowOf(repeat).getResultCode());
         assertEquals(3, shadowOf(repeat).getResultIntent().getIntExtra("value1", -1));
+        assertEquals(0x3d, KeysHelper.GetKeyIdxValue(new StringBuilder("F").append(4).toString())); // a name made at run time
     }
 
     /** Every entry of the professional list reaches the receiver as the key of that name. */

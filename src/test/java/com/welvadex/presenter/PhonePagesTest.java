@@ -103,7 +103,7 @@ public class PhonePagesTest extends PhoneTestBase {
         drag(main.findViewById(R.id.id_seekbar_digital_color), 60);
         drag(main.findViewById(R.id.id_seekbar_spotlight_opac), 70);
         drag(main.findViewById(R.id.id_seekbar_pointer_speed), 90);
-        assertEquals("0.7", text(main, R.id.id_spotlight_opac));
+        assertEquals("70%", text(main, R.id.id_spotlight_opac));
         SystemConfig file = new SystemConfig();
         file.getConfig();
         for (SystemConfig config : new SystemConfig[] {AppBaseConfig.getBaseConfig(), file}) {

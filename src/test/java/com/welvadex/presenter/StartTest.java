@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.welvadex.configs.SystemConfig;
 import com.welvadex.fragments.PointerFragment;
 import com.welvadex.fragments.TVPointerFragment;
 import com.welvadex.views.TabLayoutFocus;
@@ -54,6 +55,15 @@ public class StartTest {
         assertEquals(0, pager.getCurrentItem());
         assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof PointerFragment);
         assertTrue(activity.findViewById(R.id.id_digital_page).isShown());
+    }
+
+    /** The first start follows the system language: Korean is applied, not English. */
+    @Test
+    @Config(qualifiers = "ko-rKR")
+    public void firstStartFollowsAKoreanSystemLanguage() {
+        AppBaseConfig.copyInstance(new SystemConfig());
+        MainActivity activity = start();
+        assertEquals("ko", activity.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 
     @Test

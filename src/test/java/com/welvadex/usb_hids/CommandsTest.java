@@ -52,6 +52,17 @@ public class CommandsTest extends ReceiverTestBase {
                 "Settings/presentConfig.xml").toPath())).contains("<speed>35</speed>"));
     }
 
+    /** TV has no customize page: key values the receiver sends are taken all the same. */
+    @Test
+    public void tvTakesTheReceiversKeyValues() {
+        receiver.slots[0] = new byte[] {0, 0x04, 0x3d};
+        receiver.plug(true);
+        start();
+        HidManager.GetStance().SendCommand(new SendCommands().GetKeyValuesCmd());
+        receiver.poll();
+        assertArrayEquals(receiver.slots[0], KeysHelper.GetArray(1));
+    }
+
     @Test
     @Config(qualifiers = "port")
     public void pairAndModelPagesChangeTheReceiver() {

@@ -111,6 +111,10 @@ public class RemoteKeysTest extends ReceiverTestBase {
         assertEquals(80, config._SpotlightSize);
         assertEquals(AppHelper.GetPercentSize(80) * 2 + 10,
                 overlays().get(0).findViewById(R.id.id_highlight_circle).getLayoutParams().width);
+        receiver.press("blank"); // the pointer again ends the blank screen; zoom still acts on it
+        receiver.press("hold");
+        receiver.press("zoomout");
+        assertEquals(77, config._SpotlightSize);
     }
 
     @Test
