@@ -45,7 +45,7 @@ public class AnnotateTuyaView extends View {
 	public void BuildDraw(int width, int height) {
 		screenWidth = width; screenHeight= height;
 		mBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
-		mBitmap.eraseColor(0x0000000);
+		mBitmap.eraseColor(Color.TRANSPARENT);
 		mBitmapPaint = new Paint(Paint.DITHER_FLAG);
 		mCanvas = new Canvas(mBitmap);
 		mPaint = new Paint();

@@ -22,9 +22,9 @@ public class AnnotateWindow extends FloatWindowBase {
 	private float xInScreen = -1;
 	private float yInScreen = -1;
 	//动态电子笔
-	private boolean startAnotateFlag = false;
+	private boolean startAnnotateFlag = false;
 	public int viewWidth;
-	public int viewHeigth;
+	public int viewHeight;
 	public int statusBarHeight;
 
 	public AnnotateWindow(Context context) {
@@ -42,18 +42,18 @@ public class AnnotateWindow extends FloatWindowBase {
 		view.setLayoutParams(buttonLayoutParams);
 
 		//画图
-		annotateView = ((AnnotateView) findViewById(R.id.id_annotate_view));
+		annotateView = findViewById(R.id.id_annotate_view);
 		//check 手机之后 ;无法设置全屏幕,起始点(0,0)偏移根据状态栏 按照100处理
 		annotateView.BuildDraw(buttonLayoutParams.width, buttonLayoutParams.height - 100);
 		//获取窗口宽高
 		viewWidth = buttonLayoutParams.width;
-		// viewHeigth keeps the full screen height, while the drawing bitmap is 100 px shorter,
+		// viewHeight keeps the full screen height, while the drawing bitmap is 100 px shorter,
 		// e.g. 2340 gives 2240.
-		viewHeigth = buttonLayoutParams.height;
+		viewHeight = buttonLayoutParams.height;
 		xInScreen =(float)-1.0;
 		yInScreen =(float)-1.0;
 
-		Log.i("tag","AnnotateWindow--"+"width:"+viewWidth+",height:"+viewHeigth);
+		Log.i("tag","AnnotateWindow--"+"width:"+viewWidth+",height:"+viewHeight);
 		//不接收点击 事件,直接接受hover 事件;
 		annotateView.setOnHoverListener(new OnHoverListener()
 		{
@@ -62,7 +62,7 @@ public class AnnotateWindow extends FloatWindowBase {
 			{
 				// While annotation is off, hover events are consumed and nothing is drawn. While
 				// on, only HOVER_MOVE draws and the event is passed on.
-				if(!AnnotateWindow.this.startAnotateFlag)
+				if(!AnnotateWindow.this.startAnnotateFlag)
 				{
 					return  true; //已经处理
 				}
@@ -79,17 +79,17 @@ public class AnnotateWindow extends FloatWindowBase {
 	public void startAnnotateKey()
 	{
 		LogUtil.Printf("---startAnnotateKey-111111111111");
-			this.startAnotateFlag = true;
+			this.startAnnotateFlag = true;
 	}
 
 	public void pauseAnnotateKey()
 	{
-		if (true == this.startAnotateFlag)
+		if (true == this.startAnnotateFlag)
 		{
 			// Ends the open stroke so it is baked into the bitmap and kept for undo. The first
 			// hover move after restarting begins a new stroke.
 			annotateView.setActionUp(0,0);
-			this.startAnotateFlag = false;
+			this.startAnnotateFlag = false;
 		}
 	}
 

@@ -22,7 +22,7 @@ public class BlackScreenWindow extends LinearLayout {
 
     public int statusBarHeight;
     public int viewWidth;
-    public int viewHeigth;
+    public int viewHeight;
 
     public BlackScreenWindow(Context context) {
         super(context);
@@ -36,7 +36,7 @@ public class BlackScreenWindow extends LinearLayout {
         layoutParams.width=DeviceUtil._screenWidthPixels;
         view.setLayoutParams(layoutParams);
         viewWidth=layoutParams.width;
-        viewHeigth=layoutParams.height;
+        viewHeight=layoutParams.height;
     }
 
     @Override

@@ -105,7 +105,7 @@ public class FloatManager {
                 // The constructor has already sized the view to the full screen, so the window is
                 // full screen too.
                 layoutParams.width=floatWindow.viewWidth;
-                layoutParams.height=floatWindow.viewHeigth;
+                layoutParams.height=floatWindow.viewHeight;
                 layoutParams.x = 0;
                 layoutParams.y = 0;
                 Log.i("tag","CreateFloatWindow--width:"+layoutParams.width+",height:"+ layoutParams.height);
@@ -150,7 +150,7 @@ public class FloatManager {
                 blackParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
                 blackParams.gravity = Gravity.LEFT | Gravity.TOP;
                 blackParams.width = blackWindow.viewWidth;
-                blackParams.height = blackWindow.viewHeigth;
+                blackParams.height = blackWindow.viewHeight;
                 blackParams.x = 0;
                 blackParams.y = 0;
             }
@@ -188,7 +188,7 @@ public class FloatManager {
                 annotateParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
                 annotateParams.gravity = Gravity.LEFT | Gravity.TOP;
                 annotateParams.width=annotateWindow.viewWidth;
-                annotateParams.height=annotateWindow.viewHeigth;
+                annotateParams.height=annotateWindow.viewHeight;
                 annotateParams.x = 0;
                 annotateParams.y = 0;
                 Log.i("tag","CreateAnnotateWindow--width:"+annotateParams.width+",height:"+ annotateParams.height);
@@ -268,17 +268,17 @@ public class FloatManager {
             if(this.mCurrentType== PointerType.DigitalLaser)
             {
                 // Diameter in px is twice the GetPercentSize result plus 10, e.g. 40 gives 90.
-                int raduios=AppHelper.GetPercentSize(AppBaseConfig.getBaseConfig()._DigitalSize)*2+10;
-                LogUtil.Printf("UpdateFloatWindow--raduios:x"+AppBaseConfig.getBaseConfig()._DigitalSize+"raduios:x"+raduios);
-                floatWindow.UpdateViewWindow(raduios);
+                int diameter=AppHelper.GetPercentSize(AppBaseConfig.getBaseConfig()._DigitalSize)*2+10;
+                LogUtil.Printf("UpdateFloatWindow--raduios:x"+AppBaseConfig.getBaseConfig()._DigitalSize+"raduios:x"+diameter);
+                floatWindow.UpdateViewWindow(diameter);
 
             } else if(this.mCurrentType== PointerType.Spotlight)
             {
                 floatWindow.UpdateViewWindow(AppHelper.GetPercentSize(AppBaseConfig.getBaseConfig()._SpotlightSize)*2+10);
             } else if(this.mCurrentType== PointerType.Magnifier)
             {
-                int raduios=AppHelper.GetPercentSize(AppBaseConfig.getBaseConfig()._MagnifierSize)*2+10;
-                floatWindow.UpdateViewWindow(raduios);
+                int diameter=AppHelper.GetPercentSize(AppBaseConfig.getBaseConfig()._MagnifierSize)*2+10;
+                floatWindow.UpdateViewWindow(diameter);
                 MainActivity ma=(MainActivity) MainActivity._mainActivity;
                 ma.isForeground();
                 // Screen capture needs the granted permission and API 21 or later. The captured

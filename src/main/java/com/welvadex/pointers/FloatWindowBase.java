@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 /**
  * Base for pointer overlays. The hooks below do nothing here and subclasses override them.
- * Subclass constructors must set viewWidth and viewHeigth before FloatManager copies them into the
+ * Subclass constructors must set viewWidth and viewHeight before FloatManager copies them into the
  * window params.
  */
 public class FloatWindowBase extends LinearLayout {
@@ -27,7 +27,7 @@ public class FloatWindowBase extends LinearLayout {
      * 悬浮窗的宽高
      */
     public int viewWidth;
-    public int viewHeigth;
+    public int viewHeight;
 
     public int mCircleSize;
 

@@ -73,8 +73,8 @@ public class FloatWindowDigital extends FloatWindowBase {
         view.setLayoutParams(layoutParams);
 
         viewWidth=layoutParams.width;
-        viewHeigth=layoutParams.height;
-        Log.i("tag","FloatWindowDigital-w:"+viewWidth+"，h:"+viewHeigth+",leftMargin:"+ layoutParams.leftMargin+",topMargin:"+ layoutParams.topMargin);
+        viewHeight=layoutParams.height;
+        Log.i("tag","FloatWindowDigital-w:"+viewWidth+"，h:"+viewHeight+",leftMargin:"+ layoutParams.leftMargin+",topMargin:"+ layoutParams.topMargin);
         // Starts at the screen centre, e.g. 1080x1920 gives (540,960).
         mCenterX=layoutParams.width/2;
         mCenterY=layoutParams.height/2;

@@ -47,9 +47,9 @@ public class FloatWindowMagnifier extends FloatWindowBase{
         view.setLayoutParams(layoutParams);        
         
         viewWidth = layoutParams.width;
-        viewHeigth = layoutParams.height;
+        viewHeight = layoutParams.height;
         
-        Log.i("tag", "FloatWindowMagnifier--width:"+ viewWidth + ",height:"+viewHeigth);
+        Log.i("tag", "FloatWindowMagnifier--width:"+ viewWidth + ",height:"+viewHeight);
         
         // The circle starts at the middle of the screen.
         mCenterX = layoutParams.width/2;
@@ -165,7 +165,7 @@ public class FloatWindowMagnifier extends FloatWindowBase{
 	        // The circle view must be a MagnifierView. It needs both the margins and the centre to
 	        // pick which part of the bitmap to show.
 	        MagnifierView magnifierView = (MagnifierView) view;
-	        magnifierView.ChanagePostion(layoutParams.leftMargin, layoutParams.topMargin, 
+	        magnifierView.ChangePosition(layoutParams.leftMargin, layoutParams.topMargin, 
 	        		mCenterX, mCenterY);
 	    }
 
@@ -189,15 +189,15 @@ public class FloatWindowMagnifier extends FloatWindowBase{
 	    }
 	    
 	    @Override
-	    public void BitmapFloatWindow(Object _view)
+	    public void BitmapFloatWindow(Object bitmap)
 	    {
-	    	// _view must be a Bitmap. It is drawn magnified inside the circle at the current
+	    	// bitmap must be a Bitmap. It is drawn magnified inside the circle at the current
 	    	// position.
 	    	int circleSize = mCircleSize;
 
-	        MagnifierView magnifierView = (MagnifierView) findViewById(R.id.id_magnifier_circle);
+	        MagnifierView magnifierView = findViewById(R.id.id_magnifier_circle);
 	        
-	        magnifierView.startView((Bitmap)_view, mCenterX - (circleSize/2), mCenterY - (circleSize/2), 
+	        magnifierView.startView((Bitmap)bitmap, mCenterX - (circleSize/2), mCenterY - (circleSize/2), 
 	        		mCenterX, mCenterY);
 	        Log.i("tag", "BitmapFloatWindow Magnifier:3333333333333333");
 	    }

@@ -86,7 +86,7 @@ public class FloatWindowManager {
         		digitalWindow = new FloatWindowDigital(context);
         		if (digitalWindowParams == null) {
         			digitalWindowParams = new LayoutParams();
-        			if(Build.VERSION.SDK_INT>=23)
+        			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
         				digitalWindowParams.type = LayoutParams.TYPE_APPLICATION_OVERLAY;
         			else
         				digitalWindowParams.type = LayoutParams.TYPE_SYSTEM_ALERT;
@@ -96,7 +96,7 @@ public class FloatWindowManager {
         			digitalWindowParams.flags = LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_NOT_TOUCH_MODAL;
         			digitalWindowParams.gravity = Gravity.LEFT | Gravity.TOP;
         			digitalWindowParams.width = digitalWindow.viewWidth;
-        			digitalWindowParams.height = digitalWindow.viewHeigth;      
+        			digitalWindowParams.height = digitalWindow.viewHeight;      
         			// The top-left corner starts at the screen centre, so the tracked centre is
         			// offset by half the window size. On a 1080x1920 screen with a 100x100 view, x
         			// is 540 and mCenterX is 590.
@@ -232,9 +232,9 @@ public class FloatWindowManager {
      * "MemTotal", substring throws instead.
      */
     public static String getUsedPercentValue(Context context) {
-        String dir = "/proc/meminfo";
+        String path = "/proc/meminfo";
         try {
-            FileReader fr = new FileReader(dir);
+            FileReader fr = new FileReader(path);
             BufferedReader br = new BufferedReader(fr, 2048);
             String memoryLine = br.readLine();
             String subMemoryLine = memoryLine.substring(memoryLine.indexOf("MemTotal"));

@@ -85,9 +85,9 @@ public class FloatWindowService extends Service {
 	     * 判断当前界面是否是桌面
 	     */
 	    private boolean isHome() {
-	        ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+	        ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 	        // Only the top task is requested. rti.get(0) throws if the list comes back empty.
-	        List<ActivityManager.RunningTaskInfo> rti = mActivityManager.getRunningTasks(1);
+	        List<ActivityManager.RunningTaskInfo> rti = activityManager.getRunningTasks(1);
 	        List<String> homePackages = getHomes();
 	        return homePackages.contains(rti.get(0).topActivity.getPackageName());
 	    }

@@ -49,7 +49,7 @@ public class FloatWindowSpotlight extends FloatWindowBase{
         view.getBackground().setAlpha(mWindowsAlpha);
         
         viewWidth = layoutParams.width;
-        viewHeigth = layoutParams.height;
+        viewHeight = layoutParams.height;
         
         mCenterX = layoutParams.width/2;
         mCenterY = layoutParams.height/2;

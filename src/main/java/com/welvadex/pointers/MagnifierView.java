@@ -55,7 +55,7 @@ public class MagnifierView extends View{
         invalidate();
     }
     
-    public void ChanagePostion(int _left, int _top, int _x, int _y)
+    public void ChangePosition(int _left, int _top, int _x, int _y)
     {
     	leftMargin = _left;
     	topMargin = _top;
@@ -72,12 +72,12 @@ public class MagnifierView extends View{
     		return;
     	}
     	// Half the width is used as the radius, which assumes a square view.
-    	int circleSize = getWidth()/2;
+    	int radius = getWidth()/2;
 
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setColor(Color.parseColor("#ffffff"));
-        canvas.drawCircle(circleSize, circleSize, circleSize, paint);
+        canvas.drawCircle(radius, radius, radius, paint);
         
         paint = new Paint();
         paint.setAntiAlias(true);
@@ -89,25 +89,25 @@ public class MagnifierView extends View{
         // Maps bitmap point (leftMargin + r) to the view centre r. With scale 2, left 100 and r
         // 55, the shift is -255, so point 155 lands at 310 - 255 = 55.
         matrix.postTranslate(
-        -((leftMargin * mScale + (mScale-1)*circleSize)),
-        -((topMargin * mScale  + (mScale-1)*circleSize)));
+        -((leftMargin * mScale + (mScale-1)*radius)),
+        -((topMargin * mScale  + (mScale-1)*radius)));
 
         bitmapShader.setLocalMatrix(matrix);
 
-        canvas.drawCircle(circleSize, circleSize, circleSize, paint);
+        canvas.drawCircle(radius, radius, radius, paint);
                 
         //draw circle
         int value = AppBaseConfig.getBaseConfig()._MagnifierColor;
         // The colour setting is divided by 100 to get a fraction for the seek-bar colour lookup.
-        float seek = (float)value/100.0f;	   	              	
+        float seek = value/100.0f;	   	              	
 		int color = AppBaseConfig.getSeekBarColor(seek);
         
         paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setColor(Integer.valueOf(color).intValue());
+        paint.setColor(color);
         paint.setStyle(Paint.Style.STROKE);//空心效果
         paint.setStrokeWidth(4);
         // Drawing the ring 2 px inside the radius keeps the 4 px stroke within the view.
-        canvas.drawCircle(circleSize + 0, circleSize + 1, circleSize - 2, paint);
+        canvas.drawCircle(radius + 0, radius + 1, radius - 2, paint);
     }
 }

@@ -45,16 +45,16 @@ public class SolidCircleView extends View {
     	radius = Math.min(width, height);
     	
     	int value = AppBaseConfig.getBaseConfig()._DigitalColor;
-        float seek = (float)value/100.0f;	   	              	
+        float seek = value/100.0f;	   	              	
 		int color = AppBaseConfig.getSeekBarColor(seek);
         
     	paint = new Paint();
-    	paint.setColor(Integer.valueOf(color).intValue());
+    	paint.setColor(color);
 
-		int minSize = AppBaseConfig.getBaseConfig()._DigitalSize;
+		int digitalSize = AppBaseConfig.getBaseConfig()._DigitalSize;
 
         // A _DigitalSize of 15 or less draws a filled dot. Larger sizes draw a ring penWidth wide.
-        if(minSize <=15)
+        if(digitalSize <=15)
         {
         	paint.setStyle(Paint.Style.FILL);//实心效果
         }

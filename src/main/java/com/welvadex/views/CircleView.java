@@ -29,15 +29,15 @@ public class CircleView extends View {
         super.draw(canvas);
         paint = new Paint();
         paint.setColor(mBorderColor);
-        int edgeWidth = AppBaseConfig.getBaseConfig()._DigitalSize;
+        int digitalSize = AppBaseConfig.getBaseConfig()._DigitalSize;
         // At 15 or less the dot is filled; above that, only the stroke outline is drawn.
-        if (edgeWidth <= 15) {
+        if (digitalSize <= 15) {
             paint.setStyle(Paint.Style.FILL);//实心
         } else {
             paint.setStyle(Paint.Style.STROKE);//空心
         }
         paint.setStrokeWidth(8);
-        int larval = 0;
+        int radius = 0;
 
         int width = this.getWidth();
         int height = this.getHeight();
@@ -54,11 +54,11 @@ public class CircleView extends View {
 
         // Radius grows with the size setting. For example, a setting of 20 in a box whose smaller
         // side is 480 gives 48, drawn as 53.
-        larval =edgeWidth * Math.min(width, height) / 200;
+        radius =digitalSize * Math.min(width, height) / 200;
         paint.setAntiAlias(true);
         //画圆圈，
-        //(getWidth()/2)中心点X，(getHeight()/2)中心点Y，larval + 5：圆的半径，paint：创建的画笔
-        canvas.drawCircle(getWidth() / 2, getHeight() / 2, larval + 5, paint);
+        //(getWidth()/2)中心点X，(getHeight()/2)中心点Y，radius + 5：圆的半径，paint：创建的画笔
+        canvas.drawCircle(getWidth() / 2, getHeight() / 2, radius + 5, paint);
 
     }
 

@@ -72,7 +72,7 @@ public class MagnifierView extends View {
         int scale = AppBaseConfig.getBaseConfig()._MagnifierSize;
         int width = this.getWidth();
         int height = this.getHeight();
-        int larval = Math.min(width, height);
+        int radius = Math.min(width, height);
 
         int centerX = width/2;
         int centerY = height/2;
@@ -83,7 +83,7 @@ public class MagnifierView extends View {
         int bitmapcenterX = bitmapWidth/2;
         int bitmapcenterY = bitmapHeight/2;
 
-        larval = Math.min(bitmapWidth, bitmapHeight)* scale / 200;
+        radius = Math.min(bitmapWidth, bitmapHeight)* scale / 200;
 
         Log.i("tag", "MagnifierView2:" + bitmapWidth + "," + bitmapHeight);
 
@@ -99,7 +99,7 @@ public class MagnifierView extends View {
 
         // A setting of 100 makes the circle's diameter equal the smaller draw side. For example,
         // with a 300 side, the radius is 150.
-        larval = scale * Math.min(drawWidth, drawHeight) / 200;
+        radius = scale * Math.min(drawWidth, drawHeight) / 200;
 
         // bitmap center at the center point of view
         // draw() works in the view's own coordinates, wherever the view sits in its parent.
@@ -117,7 +117,7 @@ public class MagnifierView extends View {
                                                                  Shader.TileMode.REPEAT);
             _paint.setShader(magnifyBitmap_shader);
 
-            canvas.drawCircle(centerX, centerY, larval , _paint);
+            canvas.drawCircle(centerX, centerY, radius , _paint);
         }
 
         if (mBorderWidth > 0) {
@@ -129,10 +129,10 @@ public class MagnifierView extends View {
             borderPaint.setStrokeWidth(mBorderWidth);
             borderPaint.setAntiAlias(true);
             // The stroke is centered on the path, so shrinking by half its width keeps the outer
-            // edge at larval. For example, 150 and 10 give a radius of 145, painting from 140 to
+            // edge at radius. For example, 150 and 10 give a radius of 145, painting from 140 to
             // 150.
             canvas.drawCircle(centerX, centerY,
-                              larval - mBorderWidth / 2,
+                              radius - mBorderWidth / 2,
                               borderPaint);
         }
 

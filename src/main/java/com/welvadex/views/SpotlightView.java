@@ -64,7 +64,7 @@ public class SpotlightView extends View {
 
         // This is a diameter; it is halved when drawn. For example, a setting of 50 with a 400
         // side gives 200, which is a radius of 100.
-        int larval = scale * Math.min(drawWidth, drawHeight) / 100;
+        int diameter = scale * Math.min(drawWidth, drawHeight) / 100;
 
         _paint.setColor(Color.BLACK);
         // draw() works in the view's own coordinates, wherever the view sits in its parent.
@@ -89,14 +89,14 @@ public class SpotlightView extends View {
         Canvas bkgCanvas = new Canvas(bkgBmp);
         bkgCanvas.drawBitmap(_bitmap, null, new Rect(left, top, left + drawWidth, top + drawHeight), _paint);
 
-        int tmpX = this.getWidth() / 2;
-        int tmpY = this.getHeight() / 2;
-        if (tmpX != -1 && tmpY != -1) {
+        int centerX = this.getWidth() / 2;
+        int centerY = this.getHeight() / 2;
+        if (centerX != -1 && centerY != -1) {
 
             BitmapShader Spotlight_shader = new BitmapShader(bkgBmp, Shader.TileMode.REPEAT,
                     Shader.TileMode.REPEAT);
             _paint.setShader(Spotlight_shader);
-            canvas.drawCircle(tmpX, tmpY, larval / 2, _paint);
+            canvas.drawCircle(centerX, centerY, diameter / 2, _paint);
         }
 
         if (mBorderWidth > 0) {
@@ -107,10 +107,10 @@ public class SpotlightView extends View {
             borderPaint.setColor(mBorderColor);
             borderPaint.setStrokeWidth(mBorderWidth);
             borderPaint.setAntiAlias(true);
-            // Halving (larval - border) keeps the stroke's outer edge at larval/2. For example,
+            // Halving (diameter - border) keeps the stroke's outer edge at diameter/2. For example,
             // 200 and 10 give 95, painting from 90 to 100.
             canvas.drawCircle(width / 2, height / 2,
-                    (larval - mBorderWidth) / 2,
+                    (diameter - mBorderWidth) / 2,
                     borderPaint);
         }
 

@@ -46,9 +46,9 @@ public class TabLayoutFocus extends LinearLayout {
             int color = Color.parseColor("#000000");
             int n = this.getChildCount();
             for (int i = 0; i < n; i++) {
-                View viewLinear = this.getChildAt(i);
-                if (viewLinear instanceof TextView) {
-                    ((TextView) viewLinear).setTextColor(color);
+                View child = this.getChildAt(i);
+                if (child instanceof TextView) {
+                    ((TextView) child).setTextColor(color);
                     // Only the first TextView child is recolored.
                     break;
                 }
@@ -70,10 +70,10 @@ public class TabLayoutFocus extends LinearLayout {
         int n = this.getChildCount();
         for(int i=0;i<n;i++)
         {
-            View viewLinear = this.getChildAt(i);
-            if(viewLinear instanceof TextView)
+            View child = this.getChildAt(i);
+            if(child instanceof TextView)
             {
-                ((TextView) viewLinear).setTextColor(color);
+                ((TextView) child).setTextColor(color);
                 break;
             }
         }
