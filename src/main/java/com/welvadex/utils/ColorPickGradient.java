@@ -39,13 +39,13 @@ public class ColorPickGradient {
                     return mColorArr[0];
                 float p1 = mColorPosition[i-1];
                 float p2 = curPos;
-                return getColorFrom(mColorArr[i-1] , mColorArr[i] , getAreaRadio(position , p1 , p2));
+                return getColorFrom(mColorArr[i-1] , mColorArr[i] , getAreaRatio(position , p1 , p2));
             }
         }
         return Color.WHITE;
     }
 
-    public int getColorFrom(int fromColor , int toColor , float radio) {
+    public int getColorFrom(int fromColor , int toColor , float ratio) {
         int redStart = Color.red(fromColor);
         int blueStart = Color.blue(fromColor);
         int greenStart = Color.green(fromColor);
@@ -55,17 +55,17 @@ public class ColorPickGradient {
 
         // Adding 0.5 before the cast rounds non-negative results to the nearest integer. Alpha is
         // always 255.
-        int red = (int)(redStart + ((redEnd - redStart) * radio + 0.5));
-        int greed = (int)(greenStart + ((greenEnd - greenStart) * radio + 0.5));
-        int blue = (int)(blueStart + ((blueEnd - blueStart) * radio + 0.5));
-        return Color.argb(255, red, greed, blue);
+        int red = (int)(redStart + ((redEnd - redStart) * ratio + 0.5));
+        int green = (int)(greenStart + ((greenEnd - greenStart) * ratio + 0.5));
+        int blue = (int)(blueStart + ((blueEnd - blueStart) * ratio + 0.5));
+        return Color.argb(255, red, green, blue);
     }
 
     /**
      * Fraction of the way from start to end. Example: (0.15, 0.1, 0.2) gives 0.5. Start and end
      * must differ.
      */
-    public float getAreaRadio(float position , float start , float end) {
+    public float getAreaRatio(float position , float start , float end) {
         return (position - start) / (end - start);
     }
 

@@ -135,8 +135,8 @@ public class HidUtil {
         }
         if (mUsbDevice != null && !mUsbManager.hasPermission(mUsbDevice)) {
             AppHelper.MessageBox("正在授权");
-            PendingIntent mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION), 0);
-            mUsbManager.requestPermission(mUsbDevice, mPermissionIntent);
+            PendingIntent permissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION), 0);
+            mUsbManager.requestPermission(mUsbDevice, permissionIntent);
         }
     }
 
@@ -180,26 +180,25 @@ public class HidUtil {
     @SuppressLint("WrongConstant")
     public boolean OpenDevice(UsbManager usbManager, boolean alreadyFoundInterface) {
         if (mUsbInterface != null) {
-            boolean yet = usbManager.hasPermission(mUsbDevice);
-            if (!yet) {
+            if (!usbManager.hasPermission(mUsbDevice)) {
                 AppHelper.MessageBox(AppHelper.GetKeyString(R.string.ids_permissions_failture));
                 return false;
             }
             LogUtil.Printf("hasPermission");
 
-            UsbDeviceConnection mConnection = usbManager.openDevice(mUsbDevice);
-            if(mConnection==null)
+            UsbDeviceConnection connection = usbManager.openDevice(mUsbDevice);
+            if(connection==null)
             {
                 AppHelper.MessageBox(AppHelper.GetKeyString(R.string.ids_openhid_failture));
                 return false;
             }
-            if (mConnection.claimInterface(mUsbInterface, true)) {
-                mUsbConnect = mConnection;
+            if (connection.claimInterface(mUsbInterface, true)) {
+                mUsbConnect = connection;
                 return true;
             } else {
                 AppHelper.MessageBox(AppHelper.GetKeyString(R.string.ids_connect_failture));
                 // The connection was never stored in mUsbConnect, so it is closed here.
-                mConnection.close();
+                connection.close();
             }
         } else {
             if (!alreadyFoundInterface){
@@ -216,14 +215,14 @@ public class HidUtil {
      */
     public boolean CreateEndPoint() {
         for (int i = 0; i < mUsbInterface.getEndpointCount(); i++) {
-            UsbEndpoint end = mUsbInterface.getEndpoint(i);
-            if (end.getDirection() == UsbConstants.USB_DIR_IN){
-                endPointRead = end;
+            UsbEndpoint endpoint = mUsbInterface.getEndpoint(i);
+            if (endpoint.getDirection() == UsbConstants.USB_DIR_IN){
+                endPointRead = endpoint;
             }
-            else if(end.getDirection()==UsbConstants.USB_DIR_OUT)
-                endPointWrite=end;
+            else if(endpoint.getDirection()==UsbConstants.USB_DIR_OUT)
+                endPointWrite=endpoint;
             else
-                LogUtil.Printf("错误的端点读写类型:"+end.getDirection());
+                LogUtil.Printf("错误的端点读写类型:"+endpoint.getDirection());
         }
         if (endPointRead == null)
         {

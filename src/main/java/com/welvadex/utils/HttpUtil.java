@@ -26,12 +26,12 @@ public class HttpUtil {
             @Override
             public void run() {
                 String strUrl = "https://www.vendor.example/downloads/presenter/customers/customer000/presenter.xml";
-                String htmlString = getHttpUrl(strUrl);
-                if (htmlString == null) {
+                String xmlText = getHttpUrl(strUrl);
+                if (xmlText == null) {
                     Log.d("TAG", "failed");
                 } else {
                     try {
-                        xmlMap=pull2xml(new ByteArrayInputStream(htmlString.getBytes("UTF-8")), "Option");
+                        xmlMap=pull2xml(new ByteArrayInputStream(xmlText.getBytes("UTF-8")), "Option");
                         xmlVersion=xmlMap.get("Version");
                         xmlAppUrl= xmlMap.get("AppUrl");
                         Log.d("TAG", String.format("www.vendor.example#####------version:%s, url:%s", xmlVersion, xmlAppUrl));
@@ -98,12 +98,12 @@ public class HttpUtil {
             int len;// 接收长度
             // The bytes are gathered first and decoded once, so a character split between two
             // chunks stays whole.
-            ByteArrayOutputStream reStr = new ByteArrayOutputStream();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
             while ((len = is.read(bs)) > 0) {
-                reStr.write(bs, 0, len);
+                body.write(bs, 0, len);
             }
             is.close(); //关闭流
-            return reStr.toString("UTF-8");
+            return body.toString("UTF-8");
         } catch (Exception e){
         }
         return null;

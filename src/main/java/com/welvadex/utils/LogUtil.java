@@ -23,7 +23,7 @@ public class LogUtil {
 
 	@SuppressLint("SdCardPath")
 	public static String ReadTxtFile() {
-		String rootFilePath = "";
+		String content = "";
 		String fileName = "presentLog.txt";// 保存的文件名
 		String filePath = Environment.getExternalStorageDirectory()
 				+ File.separator + "Settings";
@@ -40,7 +40,7 @@ public class LogUtil {
 				String line;
 				// 分行读取
 				while ((line = buffreader.readLine()) != null) {
-					rootFilePath += line + "\n";
+					content += line + "\n";
 				}
 				instream.close();
 			} catch (FileNotFoundException e) {
@@ -49,7 +49,7 @@ public class LogUtil {
 				Log.d("TestFile", e.getMessage());
 			}
 		}
-		return rootFilePath;
+		return content;
 	}
 
 	/**
@@ -111,15 +111,15 @@ public class LogUtil {
 	private static void makeRootDirectory(String filePath) {
 
 		// mkdir creates one level only, so the parent of filePath must already exist.
-		File filePaths;
+		File directory;
 
 		try {
 
-			filePaths = new File(filePath);
+			directory = new File(filePath);
 
-			if (!filePaths.exists()) {
+			if (!directory.exists()) {
 
-				filePaths.mkdir();
+				directory.mkdir();
 
 			}
 
