@@ -110,12 +110,12 @@ public class SystemConfig
             if (!dirFile.exists())
                 dirFile.mkdir();
 
-            File файл = new File(DirPath,
+            File configFile = new File(DirPath,
                     "presentConfig.xml");
 
-            Log.e(TAG, ""+файл);
+            Log.e(TAG, ""+configFile);
             //字节输出流
-            FileOutputStream osXML = new FileOutputStream(файл);
+            FileOutputStream osXML = new FileOutputStream(configFile);
             //获取序列化器
             XmlSerializer serializer = Xml.newSerializer();
             serializer.setOutput(osXML, "utf-8");
@@ -226,7 +226,7 @@ public class SystemConfig
             // Reached only when every write succeeded; any exception jumps straight to the catch.
             osXML.close();
 
-            Log.e(TAG, "保存成功："+файл);
+            Log.e(TAG, "保存成功："+configFile);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, "保存失败");
@@ -242,10 +242,10 @@ public class SystemConfig
             // Builds the same path as setConfig rather than reading configXmlPath. A missing file
             // throws FileNotFoundException, which is caught below, so every field keeps its
             // current value.
-            File файл = new File(Environment.getExternalStorageDirectory() + File.separator + "Settings",
+            File configFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Settings",
                     "presentConfig.xml");
 
-            FileInputStream isXML = new FileInputStream(файл);
+            FileInputStream isXML = new FileInputStream(configFile);
 
             //获取xml的pull解析器
             XmlPullParser parser = Xml.newPullParser();
@@ -257,7 +257,7 @@ public class SystemConfig
 
             String styleName = null;
 
-            Log.e(TAG, "name---"+файл.getName());
+            Log.e(TAG, "name---"+configFile.getName());
             // Leaf tags are applied only while styleName names the enclosing Style. A tag whose
             // style has no matching field, or that sits outside any Style, is read and dropped.
             while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -319,15 +319,15 @@ public class SystemConfig
                             }
                         }
                         else if ("keep".equals(name)) {
-                            String clr = parser.nextText();
+                            String keep = parser.nextText();
                             if("Laser".equals(styleName)) {
-                                _DigitalKeep = Integer.parseInt(clr);
+                                _DigitalKeep = Integer.parseInt(keep);
                             }
                             else if("Spotlight".equals(styleName)) {
-                                _SpotlightKeep = Integer.parseInt(clr);
+                                _SpotlightKeep = Integer.parseInt(keep);
                             }
                             else if("Magnifier".equals(styleName)) {
-                                _MagnifierKeep = Integer.parseInt(clr);
+                                _MagnifierKeep = Integer.parseInt(keep);
                             }
                         }
                         else if ("brightness".equals(name)) {
@@ -351,15 +351,15 @@ public class SystemConfig
                         }
 
                         else if ("currentPointer".equals(name)) {
-                            String sw = parser.nextText();
+                            String pointer = parser.nextText();
                             if("all_pointer".equals(styleName)) {
-                                _CurrentPointerType = Integer.parseInt(sw);
+                                _CurrentPointerType = Integer.parseInt(pointer);
                             }
                         }
                         else if ("appLanguage".equals(name)) {
-                            String sw = parser.nextText();
+                            String language = parser.nextText();
                             if("all_pointer".equals(styleName)) {
-                                _AppLanguage = Integer.parseInt(sw);
+                                _AppLanguage = Integer.parseInt(language);
                             }
                         }
                         break;

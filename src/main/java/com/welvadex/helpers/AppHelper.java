@@ -39,11 +39,11 @@ public class AppHelper {
 		String[] mV = fPresenterVersion.split("\\.");
 		if (mV.length != 2)
 			return false;
-		 int mSubVer = Integer.parseInt(mV[0]);
-		 int mMainVer = Integer.parseInt(mV[1]);
-        if (2 < mSubVer)
+		 int mMajorVer = Integer.parseInt(mV[0]);
+		 int mMinorVer = Integer.parseInt(mV[1]);
+        if (2 < mMajorVer)
             return true;
-		else if (2 == mSubVer && 0 < mMainVer)
+		else if (2 == mMajorVer && 0 < mMinorVer)
             return true;
 		else
 			return false;
@@ -56,9 +56,9 @@ public class AppHelper {
     }
 
     /** 检查悬浮窗操作的授权状态。*/
-	public  static boolean checkStoragePermissions(Context fContext, String fPkgName) {
+	public  static boolean checkOverlayPermission(Context fContext, String fPkgName) {
 		// Below API 19 this returns false, unlike checkFloatPermission.
-		if (Build.VERSION.SDK_INT < 19)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
 			return false;
 
 		AppOpsManager mOPS = (AppOpsManager) fContext.getSystemService(Context.APP_OPS_SERVICE);
@@ -169,12 +169,12 @@ public class AppHelper {
 	}
 
 	/** @return 获取一个标准的尺寸值。*/
-	public static int GetSizePercent(int percent)
+	public static int GetSizePercent(int size)
 	{
 		// Inverse of GetPercentSize, based on the shorter screen side. With a shorter side of
 		// 1080, GetPercentSize(10) = 54 and GetSizePercent(54) = 10. Both truncate, and a zero
 		// side throws ArithmeticException.
-		return percent * 2 * 100 / (DeviceUtil._screenWidthPixels > DeviceUtil._screenHeightPixels ? DeviceUtil._screenHeightPixels : DeviceUtil._screenWidthPixels);
+		return size * 2 * 100 / (DeviceUtil._screenWidthPixels > DeviceUtil._screenHeightPixels ? DeviceUtil._screenHeightPixels : DeviceUtil._screenWidthPixels);
 	}
 
 	/** @return 获取一个标准的尺寸值。*/
@@ -191,34 +191,33 @@ public class AppHelper {
 
 		// Below 19 this returns true, 19 to 22 use reflection, 23 to 25 use canDrawOverlays, and
 		// 26 and up query the app op.
-		int sdkInt = Build.VERSION.SDK_INT;
-		if(sdkInt < Build.VERSION_CODES.KITKAT){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
 			return true;
-		}else if(Build.VERSION.SDK_INT < 23){
+		}else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 			try {
 				Class cls = Class.forName("android.content.Context");
-				Field declaredField = cls.getDeclaredField("APP_OPS_SERVICE");
-				declaredField.setAccessible(true);
+				Field serviceField = cls.getDeclaredField("APP_OPS_SERVICE");
+				serviceField.setAccessible(true);
 				// APP_OPS_SERVICE is static, so the receiver argument is ignored.
-				Object obj = declaredField.get(cls);
+				Object obj = serviceField.get(cls);
 				if(!(obj instanceof String)){
 					return false;
 				}
-				String str2 = (String) obj;
-				obj = cls.getMethod("getSystemService",String.class).invoke(context,str2);
+				String serviceName = (String) obj;
+				obj = cls.getMethod("getSystemService",String.class).invoke(context,serviceName);
 				cls = Class.forName("android.app.AppOpsManager");
-				Field declaredField2 = cls.getDeclaredField("MODE_ALLOWED");
-				declaredField2.setAccessible(true);
+				Field modeAllowedField = cls.getDeclaredField("MODE_ALLOWED");
+				modeAllowedField.setAccessible(true);
 				// 24 为 OP_SYSTEM_ALERT_WINDOW
 				Method checkOp = cls.getMethod("checkOp",Integer.TYPE,Integer.TYPE,String.class);
 				// Any reflection or invocation exception ends in false.
 				int result =(Integer) checkOp.invoke(obj, 24,Binder.getCallingUid(),context.getPackageName());
-				return  result == declaredField2.getInt(cls);
+				return  result == modeAllowedField.getInt(cls);
 			}catch(Exception e) {
 				return false;
 			}
 		} else {
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				AppOpsManager mOPS = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
 				if (null == mOPS)
 					return false;

@@ -16,12 +16,12 @@ public class PresenterHelper {
      * Names for mstType 2 product numbers. Entry k-1 names product k, so the order must stay in
      * step with GetProductNumber.
      */
-    public static int[] GetSimpleModess()
+    public static int[] GetSimpleModels()
     {
-        int[] arrayOfInt2 = { R.string.ids_model_n23, R.string.ids_model_n26,
+        int[] models = { R.string.ids_model_n23, R.string.ids_model_n26,
                 R.string.ids_model_n26m, R.string.ids_model_n26hy, R.string.ids_model_n26sb,
                 R.string.ids_model_n27 };
-        return arrayOfInt2;
+        return models;
     }
 
     /**
@@ -31,7 +31,7 @@ public class PresenterHelper {
      */
     public static int[] GetHighlightModels()
     {
-        int[] arrayOfInt3 = { R.string.ids_model_n10s, R.string.ids_model_n28s,
+        int[] models = { R.string.ids_model_n10s, R.string.ids_model_n28s,
                 R.string.ids_model_n28ms, R.string.ids_model_n29s, R.string.ids_model_n29ms,
                 R.string.ids_model_n78ms, R.string.ids_model_n80s, R.string.ids_model_n86s,
                 R.string.ids_model_n86ms, R.string.ids_model_n89s, R.string.ids_model_n89ms,
@@ -40,7 +40,7 @@ public class PresenterHelper {
                 R.string.ids_model_n96s, R.string.ids_model_n96ms, R.string.ids_model_n99c,
                 R.string.ids_model_n99s,R.string.ids_model_n99ms,
                 R.string.ids_model_n99ls, R.string.ids_model_n99mls, R.string.ids_model_n99ls_2019 };
-        return arrayOfInt3;
+        return models;
     }
 
 
@@ -50,9 +50,9 @@ public class PresenterHelper {
      * depending on the flag. Index 0 is the "not" entry for false but the volume-up entry for
      * true.
      */
-    public static int[] GetProfessionalKey(boolean paramBoolean)
+    public static int[] GetProfessionalKey(boolean isContinue)
     {
-        int[] arrayOfInt2 = { R.string.ids_customize_val_not,
+        int[] allKeys = { R.string.ids_customize_val_not,
                 R.string.ids_customize_val_play,
                 R.string.ids_customize_val_volup,
                 R.string.ids_customize_val_voldown,
@@ -66,17 +66,17 @@ public class PresenterHelper {
                 R.string.ids_customize_val_media_down2,
                 R.string.ids_customize_val_media_up2};
 
-        if (!paramBoolean)
+        if (!isContinue)
         {
-            return arrayOfInt2;
+            return allKeys;
         }
 
-        int[] arrayOfInt1 = { R.string.ids_customize_val_volup,
+        int[] continueKeys = { R.string.ids_customize_val_volup,
                 R.string.ids_customize_val_voldown,
                 R.string.ids_customize_val_pretrack,
                 R.string.ids_customize_val_nexttrack};
 
-        return arrayOfInt1;
+        return continueKeys;
     }
 
     /**
@@ -86,30 +86,30 @@ public class PresenterHelper {
     public static String GetProductNameFromId(int rfid, int mstType)
     {
         int productNo  = PresenterHelper.GetProductNumber(rfid,mstType);
-        return GetProductNameFormNo(productNo, mstType);
+        return GetProductNameFromNo(productNo, mstType);
     }
 
-    public static String GetProductNameFormNo (int productNo, int mstType)
+    public static String GetProductNameFromNo (int productNo, int mstType)
     {
         String productName = "UnKnow";
         // Only mstType 2 and 3 have name lists; any other type, including 0, returns "UnKnow".
         if (mstType == 2)
         {
             //Simple
-            int[] arrayych =  GetSimpleModess();
+            int[] models =  GetSimpleModels();
             // The simple list holds 6 entries, so only product numbers 1 to 6 get a name here,
             // though GetProductNumber returns up to 25 for mstType 2.
-            if (productNo >= 1 && productNo <= arrayych.length)
+            if (productNo >= 1 && productNo <= models.length)
             {
-                productName = AppHelper.GetKeyString(arrayych[productNo -1]);
+                productName = AppHelper.GetKeyString(models[productNo -1]);
             }
         }else if (mstType == 3)
         {
             //Highlight model
-            int[] arrayych =  GetHighlightModels();
-            if (productNo >= 1 && productNo <= arrayych.length)
+            int[] models =  GetHighlightModels();
+            if (productNo >= 1 && productNo <= models.length)
             {
-                productName = AppHelper.GetKeyString(arrayych[productNo -1]);
+                productName = AppHelper.GetKeyString(models[productNo -1]);
             }
         }
         return productName;
@@ -143,7 +143,7 @@ public class PresenterHelper {
         return -1;
     }
 
-    public static String[] GetCombinationlKeys()
+    public static String[] GetCombinationKeys()
     {
         String[] names = {"Ctrl", "Alt", "Shift", "Ctrl + Alt", "Ctrl + Shift", "Alt + Shift", "Ctrl + Alt + Shift"};
         return names;

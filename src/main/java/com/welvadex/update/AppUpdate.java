@@ -156,7 +156,7 @@ public class AppUpdate {
         builder.setTitle(AppHelper.GetKeyString(R.string.ids_app_update));
         final LayoutInflater inflater = LayoutInflater.from(mContext);
         View v = inflater.inflate(R.layout.progressbar, null);
-        mProgress = (ProgressBar) v.findViewById(R.id.progress);
+        mProgress = v.findViewById(R.id.progress);
         builder.setView(v);
 
         builder.setNegativeButton(AppHelper.GetKeyString(R.string.ids_cancel), new DialogInterface.OnClickListener() {
@@ -199,7 +199,7 @@ public class AppUpdate {
         Log.d("TAG", String.format("***********install apk:%s------", saveFileName));
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在7.0以上
             Log.d("TAG", "###############open apk");
             //参数1 上下文, 参数2 Provider主机地址 和配置文件中保持一致，参数3 共享的文件
             Uri apkUri = FileProvider.getUriForFile(mContext, "com.welvadex.presenter.fileprovider", apkfile);
