@@ -149,9 +149,9 @@ public class ButtonKeyActivity extends AppCompatActivity {
     private void InitWindows() {
         _KeyButtonId = getIntent().getExtras().getInt("keybuttonid");
 
-        _KeyNameView = (TextView) findViewById(R.id.id_key_Name);
+        _KeyNameView = findViewById(R.id.id_key_Name);
 
-        _switchContinue = (Switch) findViewById(R.id.id_switch_continue);
+        _switchContinue = findViewById(R.id.id_switch_continue);
         // Rewrites only the long-press slot and sends at once, keeping the key currently stored on
         // the device. This also fires when UpdateKeyFromUsb changes the checked state. Nothing is
         // sent without a device.
@@ -183,7 +183,7 @@ public class ButtonKeyActivity extends AppCompatActivity {
             }});
 
 
-        _buttonHome = (ImageButton) findViewById(R.id.id_imagebutton_home);
+        _buttonHome = findViewById(R.id.id_imagebutton_home);
         _buttonHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -193,7 +193,7 @@ public class ButtonKeyActivity extends AppCompatActivity {
 
         // Each tab opens the key picker for its own slot index, which depends on whether this is
         // the up or the down button.
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.id_tab_mode1);
+        RelativeLayout relativeLayout = findViewById(R.id.id_tab_mode1);
         relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -204,7 +204,7 @@ public class ButtonKeyActivity extends AppCompatActivity {
             }
         });
 
-        relativeLayout = (RelativeLayout) findViewById(R.id.id_tab_mode2);
+        relativeLayout = findViewById(R.id.id_tab_mode2);
         relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -215,7 +215,7 @@ public class ButtonKeyActivity extends AppCompatActivity {
             }
         });
 
-        relativeLayout = (RelativeLayout) findViewById(R.id.id_tab_mode3);
+        relativeLayout = findViewById(R.id.id_tab_mode3);
         relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -226,7 +226,7 @@ public class ButtonKeyActivity extends AppCompatActivity {
             }
         });
 
-        relativeLayout = (RelativeLayout) findViewById(R.id.id_relayout_longkey);
+        relativeLayout = findViewById(R.id.id_relayout_longkey);
         relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -237,7 +237,7 @@ public class ButtonKeyActivity extends AppCompatActivity {
             }
         });
 
-        Button button = (Button) findViewById(R.id.id_save_keys);
+        Button button = findViewById(R.id.id_save_keys);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -266,7 +266,7 @@ public class ButtonKeyActivity extends AppCompatActivity {
             }
         });
 
-        button = (Button) findViewById(R.id.id_reset_keys);
+        button = findViewById(R.id.id_reset_keys);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -321,18 +321,18 @@ public class ButtonKeyActivity extends AppCompatActivity {
      * hidden panels' layout space.
      */
     private void selectButtonNameTab(int selectedTab) {
-        ImageButton button1 = (ImageButton) findViewById(R.id.id_imagebutton_mode1);
-        ImageButton button2 = (ImageButton) findViewById(R.id.id_imagebutton_mode2);
-        ImageButton button3 = (ImageButton) findViewById(R.id.id_imagebutton_mode3);
+        ImageButton button1 = findViewById(R.id.id_imagebutton_mode1);
+        ImageButton button2 = findViewById(R.id.id_imagebutton_mode2);
+        ImageButton button3 = findViewById(R.id.id_imagebutton_mode3);
 
         button1.setBackgroundColor(selectedTab == 0 ? Color.parseColor("#ffbfbfbf") : Color.parseColor("#fff5f5f5"));
         button2.setBackgroundColor(selectedTab == 1 ? Color.parseColor("#ffbfbfbf") : Color.parseColor("#fff5f5f5"));
         button3.setBackgroundColor(selectedTab == 2 ? Color.parseColor("#ffbfbfbf") : Color.parseColor("#fff5f5f5"));
 
         // 选项卡
-        RelativeLayout rlbutton1 = (RelativeLayout) findViewById(R.id.id_tab_mode1);
-        RelativeLayout rlbutton2 = (RelativeLayout) findViewById(R.id.id_tab_mode2);
-        RelativeLayout rlbutton3 = (RelativeLayout) findViewById(R.id.id_tab_mode3);
+        RelativeLayout rlbutton1 = findViewById(R.id.id_tab_mode1);
+        RelativeLayout rlbutton2 = findViewById(R.id.id_tab_mode2);
+        RelativeLayout rlbutton3 = findViewById(R.id.id_tab_mode3);
 
         rlbutton1.setVisibility(selectedTab == 0 ? View.VISIBLE : View.INVISIBLE);
         rlbutton2.setVisibility(selectedTab == 1 ? View.VISIBLE : View.INVISIBLE);
@@ -552,12 +552,12 @@ public class ButtonKeyActivity extends AppCompatActivity {
         switch (key_idx) {
             case 1:
             case 2:
-                textView = (TextView) findViewById(R.id.id_textview_mode1);
+                textView = findViewById(R.id.id_textview_mode1);
                 textView.setText(name);
                 break;
             case 7:
             case 8:
-                textView = (TextView) findViewById(R.id.id_textview_long);
+                textView = findViewById(R.id.id_textview_long);
 
                 textView.setText(name);
                 if (value2 == 1) {
@@ -579,12 +579,12 @@ public class ButtonKeyActivity extends AppCompatActivity {
                 break;
             case 10:
             case 11:
-                textView = (TextView) findViewById(R.id.id_textview_mode2);
+                textView = findViewById(R.id.id_textview_mode2);
                 textView.setText(name);
                 break;
             case 12:
             case 13:
-                textView = (TextView) findViewById(R.id.id_textview_mode3);
+                textView = findViewById(R.id.id_textview_mode3);
                 textView.setText(name);
                 break;
         }
@@ -603,37 +603,37 @@ public class ButtonKeyActivity extends AppCompatActivity {
         if (_KeyButtonId == 0) {
             _KeyNameView.setText(AppHelper.GetKeyString(R.string.ids_customize_key_up));
 
-            textView = (TextView) findViewById(R.id.id_textview_mode1);
+            textView = findViewById(R.id.id_textview_mode1);
             key_index = 0x01;
             textView.setText(KeysHelper.GetKeyIdxNameString(key_index));
 
-            textView = (TextView) findViewById(R.id.id_textview_mode2);
+            textView = findViewById(R.id.id_textview_mode2);
             key_index = 0x0a;
             textView.setText(KeysHelper.GetKeyIdxNameString(key_index));
 
-            textView = (TextView) findViewById(R.id.id_textview_mode3);
+            textView = findViewById(R.id.id_textview_mode3);
             key_index = 0x0c;
             textView.setText(KeysHelper.GetKeyIdxNameString(key_index));
 
-            textView = (TextView) findViewById(R.id.id_textview_long);
+            textView = findViewById(R.id.id_textview_long);
             key_index = 0x07;
             textView.setText(KeysHelper.GetKeyIdxNameString(key_index));
         } else {
             _KeyNameView.setText(AppHelper.GetKeyString(R.string.ids_customize_key_down));
 
-            textView = (TextView) findViewById(R.id.id_textview_mode1);
+            textView = findViewById(R.id.id_textview_mode1);
             key_index = 0x02;
             textView.setText(KeysHelper.GetKeyIdxNameString(key_index));
 
-            textView = (TextView) findViewById(R.id.id_textview_mode2);
+            textView = findViewById(R.id.id_textview_mode2);
             key_index = 0x0b;
             textView.setText(KeysHelper.GetKeyIdxNameString(key_index));
 
-            textView = (TextView) findViewById(R.id.id_textview_mode3);
+            textView = findViewById(R.id.id_textview_mode3);
             key_index = 0x0d;
             textView.setText(KeysHelper.GetKeyIdxNameString(key_index));
 
-            textView = (TextView) findViewById(R.id.id_textview_long);
+            textView = findViewById(R.id.id_textview_long);
             key_index = 0x08;
             textView.setText(KeysHelper.GetKeyIdxNameString(key_index));
         }

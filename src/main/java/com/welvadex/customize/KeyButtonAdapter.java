@@ -17,9 +17,9 @@ import java.util.List;
 public class KeyButtonAdapter extends ArrayAdapter<KeyButton> {
     private int resourceId;
 
-    public KeyButtonAdapter(Context context, int item_key_btn, List<KeyButton> objects) {
-        super(context, item_key_btn, objects);
-        resourceId = item_key_btn;
+    public KeyButtonAdapter(Context context, int resource, List<KeyButton> objects) {
+        super(context, resource, objects);
+        resourceId = resource;
     }
 
     @Override

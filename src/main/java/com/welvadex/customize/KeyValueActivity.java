@@ -62,7 +62,7 @@ public class KeyValueActivity extends AppCompatActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -177,7 +177,7 @@ public class KeyValueActivity extends AppCompatActivity {
     }
 
     private void InitProfessionalPage() {
-        _professlistView = (ListView) findViewById(R.id.professionalkey_list);
+        _professlistView = findViewById(R.id.professionalkey_list);
         // The list is cleared first so a repeated call does not append the names twice.
         if (_ProfessNames.size() > 0) {
             _ProfessNames.clear();
@@ -195,19 +195,19 @@ public class KeyValueActivity extends AppCompatActivity {
              *
              * @param adapterView
              * @param view
-             * @param i            在listview中的位置
-             * @param l            行号ID
+             * @param position     在listview中的位置
+             * @param id           行号ID
              */
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                String name = _ProfessNames.get(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                String name = _ProfessNames.get(position);
                 Toast.makeText(KeyValueActivity.this, name, Toast.LENGTH_SHORT).show();
                 if (_ContinueFlag == 1) {
                     // ArrayAdapter row ids equal positions, so value1 is the position plus 3 in
                     // continue mode and plus 1 otherwise. The first row gives 3 or 1.
-                    transferToButtonKey(102, (int) l + 3, 0, name);
+                    transferToButtonKey(102, (int) id + 3, 0, name);
                 } else {
-                    transferToButtonKey(102, (int) l + 1, 0, name);
+                    transferToButtonKey(102, (int) id + 1, 0, name);
                 }
             }
         });
@@ -222,13 +222,13 @@ public class KeyValueActivity extends AppCompatActivity {
      * pages. INVISIBLE keeps the hidden page's space in the layout.
      */
     private void selectPointerTab(  int iTabIdx) {
-        _buttonProfessional.setTextColor(iTabIdx == 0 ? 0xFF156ADE : 0xFF000000);
-        _buttonBasiskey.setTextColor(iTabIdx == 1 ? 0xFF156ADE : 0xFF000000);
+        _buttonProfessional.setTextColor(iTabIdx == 0 ? 0xFF156ADE : Color.BLACK);
+        _buttonBasiskey.setTextColor(iTabIdx == 1 ? 0xFF156ADE : Color.BLACK);
 
         View viewLeft = findViewById(R.id.id_view_professional);
         View viewRight = findViewById(R.id.id_view_basiskey);
-        viewLeft.setBackgroundColor(iTabIdx == 0 ? 0xFF156ADE : 0xffffffff);
-        viewRight.setBackgroundColor(iTabIdx == 1 ? 0xFF156ADE : 0xffffffff);
+        viewLeft.setBackgroundColor(iTabIdx == 0 ? 0xFF156ADE : Color.WHITE);
+        viewRight.setBackgroundColor(iTabIdx == 1 ? 0xFF156ADE : Color.WHITE);
 
         View pageProfession = findViewById(R.id.id_professional_page);
         pageProfession.setVisibility(iTabIdx == 0 ? View.VISIBLE : View.INVISIBLE);
@@ -244,8 +244,8 @@ public class KeyValueActivity extends AppCompatActivity {
         // Button ids run from 2000 plus the key index. SetButtonsBkColor looks buttons up by these
         // ids.
         int iStartID = 2000;
-        LinearLayout layendKeysView = (LinearLayout) findViewById(R.id.id_basiskey_page);
-        if (layendKeysView == null)
+        LinearLayout basisKeysPage = findViewById(R.id.id_basiskey_page);
+        if (basisKeysPage == null)
             return;
 
         // The width is treated as dp, since the button width derived from it is passed through
@@ -264,8 +264,8 @@ public class KeyValueActivity extends AppCompatActivity {
         } else {
             //大屏幕
             _ColumnCount =  inTempWidth / 78;
-            int nReset = inTempWidth%78;
-            inTempButtonWidth = 75 + nReset / _ColumnCount;
+            int nRemainder = inTempWidth%78;
+            inTempButtonWidth = 75 + nRemainder / _ColumnCount;
         }
         String[] KeyNameALL = PresenterHelper.GetCommonKey();
         // Rounds up. For example, 30 keys in 4 columns give 8 rows, and the last row holds 2.
@@ -305,7 +305,7 @@ public class KeyValueActivity extends AppCompatActivity {
                     break;
                 }
             }
-            layendKeysView.addView(lineLayout, lineViewParams);
+            basisKeysPage.addView(lineLayout, lineViewParams);
         }
     }
 

@@ -45,7 +45,7 @@ public class ModelActivity extends AppCompatActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -81,7 +81,7 @@ public class ModelActivity extends AppCompatActivity {
             }
         });
 
-        _listView = (ListView) findViewById(R.id.models_list);
+        _listView = findViewById(R.id.models_list);
         InitAllModels();
 
         _listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {    //绑定listview点击事件
@@ -89,15 +89,14 @@ public class ModelActivity extends AppCompatActivity {
              *
              * @param adapterView
              * @param view
-             * @param i            在listview中的位置
-             * @param l            行号ID
+             * @param position     在listview中的位置
+             * @param id           行号ID
              */
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // _modelNames is the list currently bound to the adapter, filtered or full, so the
                 // position matches the row shown.
-                String name = _modelNames.get(i);
-                ConfirmModel(name);
+                ConfirmModel(_modelNames.get(position));
             }
         });
         //点击 X，清空搜索内容
@@ -114,12 +113,12 @@ public class ModelActivity extends AppCompatActivity {
         _editFind = findViewById(R.id.id_edit_find);
         _editFind.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 Log.e("TextInputEditText", "beforeTextChanged 修改前：" + charSequence);
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 Log.e("TextInputEditText", "onTextChanged 修改中：" + charSequence);
             }
 

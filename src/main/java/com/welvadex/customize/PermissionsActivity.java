@@ -46,8 +46,8 @@ public class PermissionsActivity extends AppCompatActivity {
 
     private static int REQUEST_PERMISSION_CODE = 1;
     private static String[] PERMISSIONS_STORAGE = {
-            "android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.WRITE_EXTERNAL_STORAGE"
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
     private Button _buttonOverlay;
     private Button _buttonScreen;
@@ -75,7 +75,7 @@ public class PermissionsActivity extends AppCompatActivity {
     {
         super.onCreate(savedInstanceState);
         // FLAG_TRANSLUCENT_STATUS exists only from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         // requestWindowFeature must run before setContentView. After content is set it throws.
@@ -92,8 +92,7 @@ public class PermissionsActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item)
     {
-        int id = item.getItemId();
-        switch (id) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
                 return true;
@@ -118,7 +117,7 @@ public class PermissionsActivity extends AppCompatActivity {
             }
         });
 
-        _buttonStorage = (Button)findViewById(R.id.id_button_storage);
+        _buttonStorage = findViewById(R.id.id_button_storage);
         _buttonStorage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -142,7 +141,7 @@ public class PermissionsActivity extends AppCompatActivity {
         _buttonOverlay = findViewById(R.id.id_button_overlay);
         // Settings.canDrawOverlays needs API 23. The label is set only here, from onCreate, so it
         // shows the state when the screen opened.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(MainActivity._mainActivity)) {
                 _buttonOverlay.setText(AppHelper.GetKeyString(R.string.ids_switch_off));
             } else{
@@ -154,7 +153,7 @@ public class PermissionsActivity extends AppCompatActivity {
         _buttonOverlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // This opens the system overlay-permission page for the package named in the
                     // URI. It is started without a result, so nothing here reacts to the user's
                     // choice.
@@ -165,11 +164,11 @@ public class PermissionsActivity extends AppCompatActivity {
             }
         });
 
-        _buttonScreen = (Button)findViewById(R.id.id_button_screen);
+        _buttonScreen = findViewById(R.id.id_button_screen);
         _buttonScreen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         // An exception from the service lookup or intent creation ends in a toast
                         // instead of a crash.
@@ -206,14 +205,14 @@ public class PermissionsActivity extends AppCompatActivity {
             Log.d("TAG", "###############onActivityResult " + requestCode);
         } else if (requestCode == REQUEST_MEDIA_PROJECTION && data != null) {
             // 0 is RESULT_CANCELED and -1 is RESULT_OK.
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 Toast.makeText(this, "授权失败", Toast.LENGTH_LONG).show();
             }
-            else if (resultCode == -1) {
+            else if (resultCode == RESULT_OK) {
                 // The projection is created only once. Later grants keep the existing instance
                 // while mediaProjection is non-null. getMediaProjection needs the RESULT_OK code
                 // together with its data Intent.
-                if (null == mediaProjection && Build.VERSION.SDK_INT >= 21) {
+                if (null == mediaProjection && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Log.d("TAG", "###############onActivityResult-111: " + requestCode);
                     mediaProjection = _mediaProjectionManager.getMediaProjection(resultCode, data);
                     if(null == mediaProjection) {
