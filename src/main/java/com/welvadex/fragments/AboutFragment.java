@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -101,17 +102,17 @@ public class AboutFragment extends BaseFragment {
     }
 
     private Intent getAppDetailSettingIntent() {
-        Intent localIntent = new Intent();
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if(Build.VERSION.SDK_INT >= 9){
-            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-            localIntent.setData(Uri.fromParts("package", "Presenter.apk", null));
-        }else if(Build.VERSION.SDK_INT <= 8){
-            localIntent.setAction(Intent.ACTION_VIEW);
-            localIntent.setClassName("com.android.settings","com.android.settings.InstalledAppDetails");
-            localIntent.putExtra("com.android.settings.ApplicationPkgName", "Presenter.apk");
+        Intent intent = new Intent();
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD){
+            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            intent.setData(Uri.fromParts("package", "Presenter.apk", null));
+        }else if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO){
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.setClassName("com.android.settings","com.android.settings.InstalledAppDetails");
+            intent.putExtra("com.android.settings.ApplicationPkgName", "Presenter.apk");
         }
-        return localIntent;
+        return intent;
     }
 
     private Button _permissionsButton;
@@ -122,22 +123,22 @@ public class AboutFragment extends BaseFragment {
     private void InitAppUpdate() {
         // The download runs on its own thread because Android rejects network access on the main
         // thread.
-        Thread localThread = new Thread() {
+        Thread updateThread = new Thread() {
             @Override
             public void run() {
                 try {
-                    String localStr =
+                    String xmlText =
                             HttpUtil.getHttpUrl("https://www.presenter-vendor.example/downloads/presenter/customers/customer000/presenter.xml");
                     // A null response and any exception both end in DOWN_ERROR.
-                    if (localStr == null) {
+                    if (xmlText == null) {
                         Log.d("TAG", "failed");
                         Message msg = new Message();
                         msg.what = DOWN_ERROR;
                         _handler.sendMessage(msg);
                     } else {
-                        ByteArrayInputStream localByteArrayInputStream =
-                                new ByteArrayInputStream(localStr.getBytes("UTF-8"));
-                        xmlMap = HttpUtil.pull2xml(localByteArrayInputStream, "Option");
+                        ByteArrayInputStream xmlStream =
+                                new ByteArrayInputStream(xmlText.getBytes("UTF-8"));
+                        xmlMap = HttpUtil.pull2xml(xmlStream, "Option");
                         // The static version and URL are set before DOWN_XML is sent, so the
                         // handler reads the new values.
                         HttpUtil.xmlVersion = xmlMap.get("Version");
@@ -157,7 +158,7 @@ public class AboutFragment extends BaseFragment {
                 }
             }
         };
-        localThread.start();
+        updateThread.start();
     }
 
 
@@ -178,7 +179,7 @@ public class AboutFragment extends BaseFragment {
     }
 
     @Override
-    protected void findViews(View mRootView) {
+    protected void findViews(View rootView) {
     }
 
 }

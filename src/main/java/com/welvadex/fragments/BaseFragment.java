@@ -84,12 +84,12 @@ public abstract class BaseFragment extends Fragment {
 
     }
 
-    public void FocusToLinearLayout(int tag){
+    public void FocusToLinearLayout(int tabIndex){
 
     }
 
 
-    public void ShowLinearLayout(int show){
+    public void ShowLinearLayout(int tabIndex){
 
     }
 

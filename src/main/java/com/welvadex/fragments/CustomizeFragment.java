@@ -128,8 +128,7 @@ public class CustomizeFragment extends BaseFragment {
         // The ListView redraws only after this notify.
         _adapter.notifyDataSetChanged();
 
-        String modelName = PresenterHelper.GetProductNameFromId(AppBaseConfig.getBaseConfig()._ProductModel, 3);
-        _textModel.setText(modelName);
+        _textModel.setText(PresenterHelper.GetProductNameFromId(AppBaseConfig.getBaseConfig()._ProductModel, 3));
     }
 
     @Override
@@ -138,7 +137,7 @@ public class CustomizeFragment extends BaseFragment {
     }
 
     @Override
-    protected void findViews(View mRootView) {
+    protected void findViews(View view) {
 
     }
 

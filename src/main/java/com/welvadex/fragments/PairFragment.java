@@ -38,7 +38,7 @@ public class PairFragment extends BaseFragment
     @Override
     public void InitWindows()
     {
-        _pairPageButton = (Button) mRootView.findViewById(R.id.id_btn_pairtab);
+        _pairPageButton = mRootView.findViewById(R.id.id_btn_pairtab);
         _pairPageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
@@ -48,7 +48,7 @@ public class PairFragment extends BaseFragment
         });
 
 
-        _developPageButton = (Button) mRootView.findViewById(R.id.id_btn_developtab);
+        _developPageButton = mRootView.findViewById(R.id.id_btn_developtab);
         _developPageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
@@ -61,7 +61,7 @@ public class PairFragment extends BaseFragment
         // selectPageTab, so tab colours and visibility come from the layout until a tab is tapped.
         initPairPage();
 
-        InitDevelperPage();
+        InitDeveloperPage();
     }
 
     private void initPairPage()
@@ -69,7 +69,7 @@ public class PairFragment extends BaseFragment
         // Must be set before any pair click, since the search uses it.
         mContext = mRootView.getContext();
 
-        _pairButton = (Button) mRootView.findViewById(R.id.id_pair_device_match);
+        _pairButton = mRootView.findViewById(R.id.id_pair_device_match);
         _pairButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
@@ -78,22 +78,22 @@ public class PairFragment extends BaseFragment
                 // this search.
                 String devinfo = HidManager.GetStance().SearchAll(mContext);
 
-                TextView text1= (TextView) mRootView.findViewById(R.id.id_device_label1);
-                text1.setText(devinfo);
+                TextView deviceLabel= mRootView.findViewById(R.id.id_device_label1);
+                deviceLabel.setText(devinfo);
 
                 // The match command is sent only when the search left a device connected.
                 // Otherwise the click just shows the search result.
                 if(HidManager.GetStance().IsConnectDevice())
                 {
                     SendCommands sendCommands = new SendCommands();
-                    String mCmd = sendCommands.MathCodeCmd();
-                    HidManager.GetStance().SendCommand(mCmd);
+                    String cmd = sendCommands.MathCodeCmd();
+                    HidManager.GetStance().SendCommand(cmd);
                 }
 
             }
         });
 
-        _clearButton= (Button) mRootView.findViewById(R.id.id_pair_device_clear);
+        _clearButton= mRootView.findViewById(R.id.id_pair_device_clear);
         _clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
@@ -101,28 +101,28 @@ public class PairFragment extends BaseFragment
                 // With no connected device this click does nothing and gives no feedback.
                 if (HidManager.GetStance().IsConnectDevice()) {
                     SendCommands sendCommands = new SendCommands();
-                    String mCmd = sendCommands.CleanCodeCmd();
-                    HidManager.GetStance().SendCommand(mCmd);
+                    String cmd = sendCommands.CleanCodeCmd();
+                    HidManager.GetStance().SendCommand(cmd);
                 }
             }
         });
 
-        _cleanButton= (Button) mRootView.findViewById(R.id.id_pair_show_clean);
+        _cleanButton= mRootView.findViewById(R.id.id_pair_show_clean);
 
         _cleanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Clears only the shared label text. It sends nothing to the device.
-                TextView text1= (TextView) mRootView.findViewById(R.id.id_device_label1);
-                text1.setText("");
+                TextView deviceLabel= mRootView.findViewById(R.id.id_device_label1);
+                deviceLabel.setText("");
             }
         });
 
     }
 
-    private void InitDevelperPage()
+    private void InitDeveloperPage()
     {
-        _ReadButton = (Button) mRootView.findViewById(R.id.id_develop_read);
+        _ReadButton = mRootView.findViewById(R.id.id_develop_read);
         _ReadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
@@ -130,12 +130,12 @@ public class PairFragment extends BaseFragment
                 String result =  LogUtil.ReadTxtFile();
                 // The develop page writes the log text into the same label the pair page uses,
                 // replacing any device info shown there.
-                TextView text1= (TextView) mRootView.findViewById(R.id.id_device_label1);
-                text1.setText(result);
+                TextView deviceLabel= mRootView.findViewById(R.id.id_device_label1);
+                deviceLabel.setText(result);
             }
         });
 
-        _DeleteButton = (Button) mRootView.findViewById(R.id.id_develop_clear);
+        _DeleteButton = mRootView.findViewById(R.id.id_develop_clear);
         _DeleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
@@ -153,7 +153,7 @@ public class PairFragment extends BaseFragment
         });
 
 
-        _SearchButton = (Button) mRootView.findViewById(R.id.id_develop_search);
+        _SearchButton = mRootView.findViewById(R.id.id_develop_search);
         _SearchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -169,18 +169,18 @@ public class PairFragment extends BaseFragment
         _pairPageButton.setTextColor( (tabId == 0) ? Color.parseColor("#FF156ADE"): Color.parseColor("#000000"));
         _developPageButton.setTextColor((tabId == 1) ? Color.parseColor("#FF156ADE"): Color.parseColor("#000000"));
 
-        View view1 = (View)mRootView.findViewById(R.id.id_view_pairtab);
-        View view2 = (View)mRootView.findViewById(R.id.id_view_developtab);
+        View pairTabView = mRootView.findViewById(R.id.id_view_pairtab);
+        View developTabView = mRootView.findViewById(R.id.id_view_developtab);
 
-        view1.setBackgroundColor((tabId == 0) ? Color.parseColor("#FF156ADE"): Color.parseColor("#ffffff"));
-        view2.setBackgroundColor((tabId == 1) ?Color.parseColor("#FF156ADE"): Color.parseColor("#ffffff"));
+        pairTabView.setBackgroundColor((tabId == 0) ? Color.parseColor("#FF156ADE"): Color.parseColor("#ffffff"));
+        developTabView.setBackgroundColor((tabId == 1) ?Color.parseColor("#FF156ADE"): Color.parseColor("#ffffff"));
 
-        View layer1 = mRootView .findViewById(R.id.id_page_pair_setting);
-        View layer2 = mRootView .findViewById(R.id.id_page_develop_setting);
+        View pairPage = mRootView .findViewById(R.id.id_page_pair_setting);
+        View developPage = mRootView .findViewById(R.id.id_page_develop_setting);
 
         // INVISIBLE rather than GONE, so the hidden page keeps its layout space.
-        layer1.setVisibility(tabId == 0 ? View.VISIBLE : View.INVISIBLE);
-        layer2.setVisibility(tabId == 1 ? View.VISIBLE : View.INVISIBLE);
+        pairPage.setVisibility(tabId == 0 ? View.VISIBLE : View.INVISIBLE);
+        developPage.setVisibility(tabId == 1 ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class PointerFragment extends BaseFragment {
 	Switch _DigitalKeep;
 	TextView _DigitalSizeText;
 	SeekBar _DigitalSizeBar;
-	private SeekBar _DigitalClorBar;
+	private SeekBar _DigitalColorBar;
 	
 
 	// 聚光灯
@@ -108,10 +108,10 @@ public class PointerFragment extends BaseFragment {
 	private void initDigital()
 	{
 		Log.d("tag" , "###########initDigital");
-		_DigitalCircle = (CircleView) 				mRootView.findViewById(R.id.id_digital_circle);
-		_DigitalSwitch = (Switch) 					mRootView.findViewById(R.id.id_switch_digital);
+		_DigitalCircle = mRootView.findViewById(R.id.id_digital_circle);
+		_DigitalSwitch = mRootView.findViewById(R.id.id_switch_digital);
 		SwitchEvent(_DigitalSwitch);
-		_DigitalKeep = (Switch) 					mRootView.findViewById(R.id.id_switch_digital_keep);
+		_DigitalKeep = mRootView.findViewById(R.id.id_switch_digital_keep);
 		SwitchEvent(_DigitalKeep);
 		initDigitalSizeBar();
 		initDigitalColorBar();
@@ -121,8 +121,8 @@ public class PointerFragment extends BaseFragment {
 	
 	private void initDigitalSizeBar()
 	{
-		_DigitalSizeBar = (SeekBar) mRootView.findViewById(R.id.id_digital_size);
-		_DigitalSizeText = (TextView) mRootView.findViewById(R.id.id_digital_size_text);
+		_DigitalSizeBar = mRootView.findViewById(R.id.id_digital_size);
+		_DigitalSizeText = mRootView.findViewById(R.id.id_digital_size_text);
 		
 		// The second number is the reference element's width, in the same units as the first.
 		FillLeftParentWidth(_DigitalSizeBar, 270, 120); //参数为：自己本来的宽，想要自己铺成的宽
@@ -130,23 +130,23 @@ public class PointerFragment extends BaseFragment {
 		_DigitalSizeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			@Override
-			public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-				_DigitalSizeText.setText(arg1 + "%");
+				_DigitalSizeText.setText(progress + "%");
 				// Stored on every change so the preview redraws live. It is persisted only in
 				// onStopTrackingTouch.
-				AppBaseConfig.getBaseConfig()._DigitalSize = arg1;
+				AppBaseConfig.getBaseConfig()._DigitalSize = progress;
 				_DigitalCircle.invalidate();
 			}
 
 			@Override
-			public void onStartTrackingTouch(SeekBar arg0) {
+			public void onStartTrackingTouch(SeekBar seekBar) {
 				System.out
 						.println("com.example.screenBrightnessTest.MyActivity.onStartTrackingTouch");
 			}
 
 			@Override
-			public void onStopTrackingTouch(SeekBar arg0) {
+			public void onStopTrackingTouch(SeekBar seekBar) {
 				System.out
 						.println("com.example.screenBrightnessTest.MyActivity.onStopTrackingTouch");
 				AppBaseConfig.getBaseConfig().setConfig();
@@ -157,15 +157,15 @@ public class PointerFragment extends BaseFragment {
 	
 	private void initDigitalColorBar()
 	{
-		_DigitalClorBar = (SeekBar)mRootView.findViewById(R.id.id_seekbar_digital_color);
-		FillLeftParentWidth(_DigitalClorBar, 270, 120); 
+		_DigitalColorBar = mRootView.findViewById(R.id.id_seekbar_digital_color);
+		FillLeftParentWidth(_DigitalColorBar, 270, 120); 
 		
 		// resize gets the drawable's current size, so the gradient spans the whole bar. The color
 		// and position arrays must have the same length, or LinearGradient throws.
 		ShapeDrawable.ShaderFactory sf = new ShapeDrawable.ShaderFactory() {  
 		    @Override  
 		    public Shader resize(int width, int height) {  
-		        LinearGradient vlg = new LinearGradient( 
+		        return new LinearGradient( 
 						0, 
 						0, 
 						width, 
@@ -173,7 +173,6 @@ public class PointerFragment extends BaseFragment {
 						ColorPickGradient.PICKCOLORBAR_COLORS, 
 						ColorPickGradient.PICKCOLORBAR_POSITIONS, 
 						Shader.TileMode.REPEAT);  
-		        return vlg;  
 		    }  
 		};
 		
@@ -181,25 +180,25 @@ public class PointerFragment extends BaseFragment {
 		p.setShape(new RectShape());  
 		p.setCornerRadius(4);  
 		p.setShaderFactory(sf);   
-		_DigitalClorBar.setProgressDrawable(p);
+		_DigitalColorBar.setProgressDrawable(p);
 
-		_DigitalClorBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+		_DigitalColorBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
-			public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				// The value is stored on every move but only saved when the drag stops.
-				AppBaseConfig.getBaseConfig()._DigitalColor = arg1;
+				AppBaseConfig.getBaseConfig()._DigitalColor = progress;
 				// Maps progress to a 0..1 fraction of the bar. For example, 25 of max 100 gives
 				// 0.25. Float division by a max of 0 yields NaN or Infinity rather than throwing.
-				float fp = (float) arg1 / (float) _DigitalClorBar.getMax();
+				float fp = (float) progress / (float) _DigitalColorBar.getMax();
 				_DigitalCircle.SetBorderColor(AppBaseConfig.getSeekBarColor(fp));
 			}
 
 			@Override
-			public void onStartTrackingTouch(SeekBar arg0) {
+			public void onStartTrackingTouch(SeekBar seekBar) {
 			}
 
 			@Override
-			public void onStopTrackingTouch(SeekBar arg0) {
+			public void onStopTrackingTouch(SeekBar seekBar) {
 				AppBaseConfig.getBaseConfig().setConfig();
 			}
 		});
@@ -209,10 +208,10 @@ public class PointerFragment extends BaseFragment {
 	/// 定义一个聚光灯:
 	private void initSpotlight()
 	{
-		_SpotCircle = (SpotlightView) 				mRootView.findViewById(R.id.id_spotlight_circle);
-		_SpotlightSwitch = (Switch) 				mRootView.findViewById(R.id.id_switch_spotlight);
+		_SpotCircle = mRootView.findViewById(R.id.id_spotlight_circle);
+		_SpotlightSwitch = mRootView.findViewById(R.id.id_switch_spotlight);
 		SwitchEvent(_SpotlightSwitch);
-		_SpotlightKeep = (Switch) 					mRootView.findViewById(R.id.id_switch_spotlight_keep);
+		_SpotlightKeep = mRootView.findViewById(R.id.id_switch_spotlight_keep);
 		SwitchEvent(_SpotlightKeep);
 		
 		initSpotlightSizeBar();
@@ -222,26 +221,26 @@ public class PointerFragment extends BaseFragment {
 	
 	private void initSpotlightSizeBar()
 	{
-		_SpotSizeBar = (SeekBar) mRootView.findViewById(R.id.id_spotlight_size);
-		_SpotSizeText = (TextView) mRootView.findViewById(R.id.id_spotlight_size_text);		
+		_SpotSizeBar = mRootView.findViewById(R.id.id_spotlight_size);
+		_SpotSizeText = mRootView.findViewById(R.id.id_spotlight_size_text);		
 		FillLeftParentWidth(_SpotSizeBar, 270, 120);
 		_SpotSizeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			@Override
-			public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
-				_SpotSizeText.setText(arg1+"%");
-				AppBaseConfig.getBaseConfig()._SpotlightSize = arg1;
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+				_SpotSizeText.setText(progress+"%");
+				AppBaseConfig.getBaseConfig()._SpotlightSize = progress;
 				_SpotCircle.invalidate();
 			}
 
 			@Override
-			public void onStartTrackingTouch(SeekBar arg0) {
+			public void onStartTrackingTouch(SeekBar seekBar) {
 				System.out
 						.println("com.example.screenBrightnessTest.MyActivity.onStartTrackingTouch");
 			}
 
 			@Override
-			public void onStopTrackingTouch(SeekBar arg0) {
+			public void onStopTrackingTouch(SeekBar seekBar) {
 				System.out
 						.println("com.example.screenBrightnessTest.MyActivity.onStopTrackingTouch");
 				AppBaseConfig.getBaseConfig().setConfig();
@@ -252,29 +251,29 @@ public class PointerFragment extends BaseFragment {
 	
 	private void initSpotlightOpacityBar()
 	{
-		_SpotDarknessSeekBar = (SeekBar) mRootView.findViewById(R.id.id_seekbar_spotlight_opac);
-		_SpotOpaText = (TextView) mRootView.findViewById(R.id.id_spotlight_opac);
+		_SpotDarknessSeekBar = mRootView.findViewById(R.id.id_seekbar_spotlight_opac);
+		_SpotOpaText = mRootView.findViewById(R.id.id_spotlight_opac);
 		FillLeftParentWidth(_SpotDarknessSeekBar, 270, 120);
 		_SpotDarknessSeekBar
 			.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 				@Override
-				public void onProgressChanged(SeekBar arg0, int arg1,
-						boolean arg2) {
+				public void onProgressChanged(SeekBar seekBar, int progress,
+						boolean fromUser) {
 					// Shows progress as a percentage, for example 45 becomes "45%", like the other bars.
-					_SpotOpaText.setText(arg1 + "%");
-					AppBaseConfig.getBaseConfig()._SpotlightDarkness = arg1;
+					_SpotOpaText.setText(progress + "%");
+					AppBaseConfig.getBaseConfig()._SpotlightDarkness = progress;
 					_SpotCircle.invalidate(); // 刷新，会调用ondraw;
 				}
 
 				@Override
-				public void onStartTrackingTouch(SeekBar arg0) {
+				public void onStartTrackingTouch(SeekBar seekBar) {
 					System.out
 							.println("com.example.screenBrightnessTest.MyActivity.onStartTrackingTouch");
 				}
 
 				@Override
-				public void onStopTrackingTouch(SeekBar arg0) {
+				public void onStopTrackingTouch(SeekBar seekBar) {
 					System.out
 							.println("com.example.screenBrightnessTest.MyActivity.onStopTrackingTouch");
 					AppBaseConfig.getBaseConfig().setConfig();
@@ -287,13 +286,13 @@ public class PointerFragment extends BaseFragment {
 	///////////////////////// 下面是镜子相关：
 	private void initMagnify()
 	{
-		_MagnifierCircle = (MagnifierView) mRootView.findViewById(R.id.id_magnify_circle);
-		_MagnifySwitch = (Switch) mRootView.findViewById(R.id.id_switch_magnify);
+		_MagnifierCircle = mRootView.findViewById(R.id.id_magnify_circle);
+		_MagnifySwitch = mRootView.findViewById(R.id.id_switch_magnify);
 		// Set before the listener is attached, so this cannot write the config.
 		_MagnifySwitch.setChecked(AppBaseConfig.getBaseConfig()._MagnifierSwitch == 1);
 		SwitchEvent(_MagnifySwitch);
 		
-		_MagnifyKeep = (Switch) mRootView.findViewById(R.id.id_switch_magnify_keep);
+		_MagnifyKeep = mRootView.findViewById(R.id.id_switch_magnify_keep);
 		_MagnifyKeep.setChecked(AppBaseConfig.getBaseConfig()._MagnifierKeep == 1);
 		SwitchEvent(_MagnifyKeep);
 		
@@ -305,27 +304,27 @@ public class PointerFragment extends BaseFragment {
 	
 	private void initMagnifySizeBar()
 	{
-		_MagnifySizeBar = (SeekBar) mRootView.findViewById(R.id.id_seekbar_magnify);
-		_MagnifySizeText = (TextView) mRootView.findViewById(R.id.id_magnify_size);
+		_MagnifySizeBar = mRootView.findViewById(R.id.id_seekbar_magnify);
+		_MagnifySizeText = mRootView.findViewById(R.id.id_magnify_size);
 		FillLeftParentWidth(_MagnifySizeBar, 270, 120);
 		_MagnifySizeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			@Override
-			public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				
-				_MagnifySizeText.setText(arg1+"%");
-				AppBaseConfig.getBaseConfig()._MagnifierSize = arg1;
+				_MagnifySizeText.setText(progress+"%");
+				AppBaseConfig.getBaseConfig()._MagnifierSize = progress;
 				_MagnifierCircle.invalidate();
 			}
 
 			@Override
-			public void onStartTrackingTouch(SeekBar arg0) {
+			public void onStartTrackingTouch(SeekBar seekBar) {
 				System.out
 						.println("com.example.screenBrightnessTest.MyActivity.onStartTrackingTouch");
 			}
 
 			@Override
-			public void onStopTrackingTouch(SeekBar arg0) {
+			public void onStopTrackingTouch(SeekBar seekBar) {
 				System.out
 						.println("com.example.screenBrightnessTest.MyActivity.onStopTrackingTouch");
 				AppBaseConfig.getBaseConfig().setConfig();
@@ -336,13 +335,13 @@ public class PointerFragment extends BaseFragment {
 	
 	private void initMagnifyColorBar()
 	{
-		_MagnifyColorBar = (SeekBar)mRootView.findViewById(R.id.id_seekbar_magnify_color);
+		_MagnifyColorBar = mRootView.findViewById(R.id.id_seekbar_magnify_color);
 		FillLeftParentWidth(_MagnifyColorBar, 270, 120); 
 		
 		ShapeDrawable.ShaderFactory sf = new ShapeDrawable.ShaderFactory() {  
 		    @Override  
 		    public Shader resize(int width, int height) {  
-		        LinearGradient vlg = new LinearGradient( 
+		        return new LinearGradient( 
 						0, 
 						0, 
 						width, 
@@ -350,7 +349,6 @@ public class PointerFragment extends BaseFragment {
 						ColorPickGradient.PICKCOLORBAR_COLORS, 
 						ColorPickGradient.PICKCOLORBAR_POSITIONS, 
 						Shader.TileMode.REPEAT);  
-		        return vlg;  
 		    }  
 		};
 		
@@ -362,18 +360,18 @@ public class PointerFragment extends BaseFragment {
 
 		_MagnifyColorBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
-			public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
-				AppBaseConfig.getBaseConfig()._MagnifierColor = arg1;
-				float fp = (float) arg1 / (float) _MagnifyColorBar.getMax();
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+				AppBaseConfig.getBaseConfig()._MagnifierColor = progress;
+				float fp = (float) progress / (float) _MagnifyColorBar.getMax();
 				_MagnifierCircle.SetBorderColor(AppBaseConfig.getSeekBarColor(fp));
 			}
 
 			@Override
-			public void onStartTrackingTouch(SeekBar arg0) {
+			public void onStartTrackingTouch(SeekBar seekBar) {
 			}
 
 			@Override
-			public void onStopTrackingTouch(SeekBar arg0) {
+			public void onStopTrackingTouch(SeekBar seekBar) {
 				AppBaseConfig.getBaseConfig().setConfig();
 			}
 		});
@@ -383,21 +381,21 @@ public class PointerFragment extends BaseFragment {
 	/////////////////////////// 中面是空中鼠标相关：
 	private void initAirMouse()
 	{
-		ImageView ivLine = (ImageView) mRootView.findViewById(R.id.image_mouse_view);
+		ImageView ivLine = mRootView.findViewById(R.id.image_mouse_view);
 		AdjustImageViewLayout(R.id.id_mouse_page, R.id.id_flayout_mouse);
 
-		TextView labelMouse = (TextView) mRootView.findViewById(R.id.label_mouse_pointer);
+		TextView labelMouse = mRootView.findViewById(R.id.label_mouse_pointer);
 
 		// Assigns the field and attaches the listener in one step. InitWindowFocusChanged relies
 		// on _MouseSwitch being set.
-		SwitchEvent(_MouseSwitch = (Switch) mRootView.findViewById(R.id.id_switch_mouse));
+		SwitchEvent(_MouseSwitch = mRootView.findViewById(R.id.id_switch_mouse));
 	}
 
 	
 	/////////////////////////// 下面是所有指针相关：
 	private void InitAllPointer()
 	{
-		_AntilostSwitch = (Switch) mRootView.findViewById(R.id.id_switch_antilost);
+		_AntilostSwitch = mRootView.findViewById(R.id.id_switch_antilost);
 		SwitchEvent(_AntilostSwitch);
 
 		initPointerSpeedBar();
@@ -405,27 +403,27 @@ public class PointerFragment extends BaseFragment {
 	
 	private void initPointerSpeedBar()
 	{
-		_PointerSpeedBar = (SeekBar) mRootView.findViewById(R.id.id_seekbar_pointer_speed);
-		_PointerSpeedText = (TextView) mRootView.findViewById(R.id.id_pointer_speed_text);
+		_PointerSpeedBar = mRootView.findViewById(R.id.id_seekbar_pointer_speed);
+		_PointerSpeedText = mRootView.findViewById(R.id.id_pointer_speed_text);
 		// Uses a different width pair from the other bars because this bar has its own reference
 		// element.
 		FillLeftParentWidth(_PointerSpeedBar, 220, 160);
 		_PointerSpeedBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
-			public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
-				_PointerSpeedText.setText("" + arg1);
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+				_PointerSpeedText.setText("" + progress);
 				// Stored without a redraw because no preview depends on it. It is saved on
 				// release.
-				AppBaseConfig.getBaseConfig()._PointerSpeed = arg1;
+				AppBaseConfig.getBaseConfig()._PointerSpeed = progress;
 			}
 
 			@Override
-			public void onStartTrackingTouch(SeekBar arg0) {
+			public void onStartTrackingTouch(SeekBar seekBar) {
 				System.out.println("com.example.screenBrightnessTest.MyActivity.onStartTrackingTouch");
 			}
 
 			@Override
-			public void onStopTrackingTouch(SeekBar arg0) {
+			public void onStopTrackingTouch(SeekBar seekBar) {
 				System.out.println("com.example.screenBrightnessTest.MyActivity.onStopTrackingTouch");
 				AppBaseConfig.getBaseConfig().setConfig();
 			}
@@ -512,11 +510,11 @@ public class PointerFragment extends BaseFragment {
 				x1 *= otherW;
 				x1 /= thisW;
 				x0 -= x1;
-				int l = tempView.getTop();
-				int b = tempView.getBottom();
-				int r = tempView.getRight();
+				int top = tempView.getTop();
+				int bottom = tempView.getBottom();
+				int right = tempView.getRight();
 				// The top and bottom are unchanged; only the left edge moves.
-				tempView.layout(r - x0, l, r, b);			}
+				tempView.layout(right - x0, top, right, bottom);			}
 		});
 	}
 	
@@ -524,28 +522,28 @@ public class PointerFragment extends BaseFragment {
 	 * 调整布局
 	 */
 	private void AdjustImageViewLayout(final int pageId, final int pointerId) {
-		final LinearLayout v1 = (LinearLayout) mRootView
+		final LinearLayout pageLayout = mRootView
 				.findViewById(pageId);
 		
-		v1.post(new Runnable() {
+		pageLayout.post(new Runnable() {
 			@Override
 			public void run() {
-				final int page_width = v1.getWidth();
-				final int page_height = v1.getHeight();
+				final int page_width = pageLayout.getWidth();
+				final int page_height = pageLayout.getHeight();
 				
 				// 微调，防止高度不够
 				Log.d("tag","PointerFragment："  + "AdjustImageViewLayout" + pageId);
-				FrameLayout d1 = (FrameLayout) mRootView
+				FrameLayout imageFrame = mRootView
 							.findViewById(pointerId);
-				int old_w = d1.getWidth();
-				int old_h = d1.getHeight();
+				int old_w = imageFrame.getWidth();
+				int old_h = imageFrame.getHeight();
 				
 				//获取图片的坐标和长宽
 				int new_h = old_w * 480 / 1176;
-				int new_left = d1.getLeft();
-				int new_top = d1.getTop();
+				int new_left = imageFrame.getLeft();
+				int new_top = imageFrame.getTop();
 				int new_bottom = new_top + new_h;
-				int new_right = d1.getRight();
+				int new_right = imageFrame.getRight();
 				
 				// If three image heights would not fit the page, the bottom is clamped to a third
 				// of the page height. This is an absolute coordinate, not top plus height.
@@ -556,18 +554,18 @@ public class PointerFragment extends BaseFragment {
 				
 				// Positive when the frame grew. It is applied to every sibling so they stay below
 				// the image.
-				int move_y = new_bottom - d1.getBottom();
-				d1.layout(new_left, new_top, new_right, new_bottom);
+				int move_y = new_bottom - imageFrame.getBottom();
+				imageFrame.layout(new_left, new_top, new_right, new_bottom);
 				if(R.id.id_flayout_digital == pointerId)
 				{
-					TextView t = (TextView) mRootView .findViewById(R.id.id_digital_layout_test);
-					t.setText("left:"+new_left+",top:"+new_top+",right:"+new_right+",bottom:"+new_bottom+"----原来高："+old_h+"现在高："+new_h+"区域高"+v1.getHeight());
+					TextView t = mRootView .findViewById(R.id.id_digital_layout_test);
+					t.setText("left:"+new_left+",top:"+new_top+",right:"+new_right+",bottom:"+new_bottom+"----原来高："+old_h+"现在高："+new_h+"区域高"+pageLayout.getHeight());
 				}
 				
 				// 调整第一层
- 				int count = v1.getChildCount();
+ 				int count = pageLayout.getChildCount();
 				for (int i = 0; i < count; i++) {
-					View childCont = v1.getChildAt(i);
+					View childCont = pageLayout.getChildAt(i);
 					if (childCont.getId() == pointerId) {
 						FrameLayout fl = (FrameLayout) childCont;
 						int count2 = fl.getChildCount();
@@ -588,8 +586,8 @@ public class PointerFragment extends BaseFragment {
 						top += move_y;
 						int bottom = lineLayout.getBottom() + move_y;
 						int right = lineLayout.getRight();
-						int left1 = lineLayout.getLeft();
-						lineLayout.layout(left1,
+						int left = lineLayout.getLeft();
+						lineLayout.layout(left,
 								top,right,
 								bottom);
 					}
@@ -603,7 +601,7 @@ public class PointerFragment extends BaseFragment {
 					int offsetX = (new_right - new_left) * 434 / 900;
 					int offsetY = (new_bottom - new_top) * 115 / 367;
 
-					TextView labelMouse = (TextView) mRootView.findViewById(R.id.label_mouse_pointer);
+					TextView labelMouse = mRootView.findViewById(R.id.label_mouse_pointer);
 					int textSizeX = labelMouse.getRight() - labelMouse.getLeft();
 					int textSizeY = labelMouse.getBottom() - labelMouse.getTop();
 					// Subtracting half the text height centers the label vertically on that point.
@@ -631,10 +629,10 @@ public class PointerFragment extends BaseFragment {
 		// Set directly because onProgressChanged does not fire when the restored progress equals
 		// the current one.
 		_DigitalSizeText.setText(AppBaseConfig.getBaseConfig()._DigitalSize+"%");
-		_DigitalClorBar.setProgress(AppBaseConfig.getBaseConfig()._DigitalColor);	
+		_DigitalColorBar.setProgress(AppBaseConfig.getBaseConfig()._DigitalColor);	
 		// Same 0..1 mapping the color bar listener uses, so the restored border color matches the
 		// bar position.
-		float fp = (float) AppBaseConfig.getBaseConfig()._DigitalColor / (float) _DigitalClorBar.getMax();
+		float fp = (float) AppBaseConfig.getBaseConfig()._DigitalColor / (float) _DigitalColorBar.getMax();
 		_DigitalCircle.SetBorderColor(AppBaseConfig.getSeekBarColor(fp));
 		_DigitalKeep.setChecked(AppBaseConfig.getBaseConfig()._DigitalKeep == 1);
 

@@ -49,7 +49,7 @@ public class ShareFragment extends BaseFragment {
 
     private void initQrCodeImageButton() {
         mContext = mRootView.getContext();
-        _qrCodeImageButton = (ImageButton)mRootView.findViewById(R.id.id_qrimageview);
+        _qrCodeImageButton = mRootView.findViewById(R.id.id_qrimageview);
         _qrCodeImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,19 +66,19 @@ public class ShareFragment extends BaseFragment {
     }
 
     private void initShareButtons() {
-        _uploadFileButton = (Button)mRootView.findViewById(R.id.id_share_Upload_file);
+        _uploadFileButton = mRootView.findViewById(R.id.id_share_Upload_file);
         _uploadFileButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
-        _uploadWebButton = (Button)mRootView.findViewById(R.id.id_share_Upload_web);
+        _uploadWebButton = mRootView.findViewById(R.id.id_share_Upload_web);
         _uploadWebButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Looked up on each click, but always before the dialog's OK listener writes to
                 // it.
-                _uploadTextView  = (TextView)mRootView.findViewById(R.id.id_share_Upload_TextView);
+                _uploadTextView  = mRootView.findViewById(R.id.id_share_Upload_TextView);
                 // Final so the OK listener can read the typed text after the dialog closes.
                 final EditText edt = new EditText(mContext);
                 edt.setMinLines(3);
@@ -102,7 +102,7 @@ public class ShareFragment extends BaseFragment {
                         .show();
             }
         });
-        _deleteShareButton = (Button)mRootView.findViewById(R.id.id_share_delete);
+        _deleteShareButton = mRootView.findViewById(R.id.id_share_delete);
         _deleteShareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

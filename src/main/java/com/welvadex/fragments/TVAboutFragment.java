@@ -43,7 +43,7 @@ public class TVAboutFragment extends BaseFragment {
     public void InitWindows() {
         // Must be set before the posted runnables below, which read it when they run.
         mContext = mRootView.getContext();
-        final TextView textView = (TextView)mRootView.findViewById(R.id.id_android_text);
+        final TextView textView = mRootView.findViewById(R.id.id_android_text);
         // Posted so the text is filled in on the UI thread after this method returns.
         textView.post(new Runnable() {
             @Override
@@ -56,7 +56,7 @@ public class TVAboutFragment extends BaseFragment {
                 textView.setText(out);
             }
         });
-        final TextView usbTextView = (TextView)mRootView.findViewById(R.id.id_usb_text);
+        final TextView usbTextView = mRootView.findViewById(R.id.id_usb_text);
         usbTextView.post(new Runnable() {
             @Override
             public void run() {
@@ -79,14 +79,14 @@ public class TVAboutFragment extends BaseFragment {
         mRootView.findViewById(R.id.id_about_app_version_focus).setOnKeyListener(rootViewKeyListener);
         mRootView.findViewById(R.id.id_about_help_focus).setOnKeyListener(rootViewKeyListener);
         mRootView.findViewById(R.id.id_about_back_focus).setOnKeyListener(rootViewKeyListener);
-        _speedSizetext = (TextView)mRootView.findViewById(R.id.id_xpointer_speed_text);
+        _speedSizetext = mRootView.findViewById(R.id.id_xpointer_speed_text);
         _speedSizetext.post(new Runnable() {
             @Override
             public void run() {
                 _speedSizetext.setText("" + AppBaseConfig.getBaseConfig()._PointerSpeed);
             }
         });
-        _speedSize = (SeekBar)mRootView.findViewById(R.id.id_seekbar_pointer_speed);
+        _speedSize = mRootView.findViewById(R.id.id_seekbar_pointer_speed);
         _speedSize.post(new Runnable() {
             @Override
             public void run() {
@@ -100,12 +100,11 @@ public class TVAboutFragment extends BaseFragment {
      */
     @Override
     public void FocusToLinearLayout(int flag) {
-        int id =  R.id.id_about_app_language_focus;
-        SetCurrentFocus(id);
+        SetCurrentFocus(R.id.id_about_app_language_focus);
     }
 
     public void SetProgressChangedEvent(int id){
-        SeekBar seekBar = (SeekBar)mRootView.findViewById(id);
+        SeekBar seekBar = mRootView.findViewById(id);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             // fromUser is not checked, so programmatic setProgress calls also copy the value into
             // the config. Nothing is saved here.
@@ -132,7 +131,7 @@ public class TVAboutFragment extends BaseFragment {
     }
 
     public void SetFocusChanageEvent(int id){
-        RelativeLayoutFocus relativeLayoutFocus = (RelativeLayoutFocus)mRootView.findViewById(id);
+        RelativeLayoutFocus relativeLayoutFocus = mRootView.findViewById(id);
         relativeLayoutFocus.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View v, boolean hasFocus) {
                 // Only gaining focus matters. Any listed row clears the tab selection status, and
@@ -205,13 +204,13 @@ public class TVAboutFragment extends BaseFragment {
             return true;
         }else if ((KeyEvent.KEYCODE_DPAD_LEFT == keyCode) || (KeyEvent.KEYCODE_DPAD_RIGHT == keyCode)){
             // Step for the seek bar: +1 for right, -1 for left.
-            int val = 1;
+            int step = 1;
             if (KeyEvent.KEYCODE_DPAD_LEFT == keyCode)
-                val = -1;
+                step = -1;
             switch (v.getId())
             {
                 case R.id.id_about_pointer_speed_focus:
-                    ChanageSeekBar(R.id.id_seekbar_pointer_speed, 1, 100, val);
+                    ChanageSeekBar(R.id.id_seekbar_pointer_speed, 1, 100, step);
                     _speedSizetext.setText(_speedSize.getProgress() + "%");
                     AppBaseConfig.getBaseConfig()._PointerSpeed = _speedSize.getProgress();
                     AppBaseConfig.getBaseConfig().setConfig();
@@ -265,11 +264,10 @@ public class TVAboutFragment extends BaseFragment {
                 case R.id.id_about_help_focus:
                     // Opens the help URL in any app that handles a browsable VIEW intent.
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     String url = AppHelper.GetHelpWebUrl();
-                    Uri content_url = Uri.parse(url);
-                    intent.setData(content_url);
+                    intent.setData(Uri.parse(url));
                     startActivity(intent);
                     break;
                 case R.id.id_about_back_focus:
@@ -295,7 +293,7 @@ public class TVAboutFragment extends BaseFragment {
     }
 
     private void ChanageSwitch(final int id){
-        Switch swh = (Switch)mRootView.findViewById(id);
+        Switch swh = mRootView.findViewById(id);
         boolean value = swh.isChecked();
         if (value){
           value = false;
@@ -306,7 +304,7 @@ public class TVAboutFragment extends BaseFragment {
     }
 
     private int GetSwitchValue(final int id){
-        Switch swh = (Switch)mRootView.findViewById(id);
+        Switch swh = mRootView.findViewById(id);
         if (null != swh) {
             boolean value = swh.isChecked();
             if (value) {
@@ -321,11 +319,11 @@ public class TVAboutFragment extends BaseFragment {
      * progress of 100 plus 1 stays at 100, and 1 minus 1 stays at 1. If the seek bar is missing,
      * nothing happens.
      */
-    private void ChanageSeekBar(final int id, final int minValue, final int maxValue, final int val){
-        SeekBar s  = (SeekBar)mRootView.findViewById(id);
+    private void ChanageSeekBar(final int id, final int minValue, final int maxValue, final int step){
+        SeekBar s  = mRootView.findViewById(id);
         if (null != s){
             int value = s.getProgress();
-            value +=  val;
+            value +=  step;
             if (value < minValue){
                 value = minValue;
             }
@@ -337,10 +335,9 @@ public class TVAboutFragment extends BaseFragment {
     }
 
     private int GetSeekBarValue(final int id){
-        SeekBar s  = (SeekBar)mRootView.findViewById(id);
+        SeekBar s  = mRootView.findViewById(id);
         if (null != s){
-            int value = s.getProgress();
-            return value;
+            return s.getProgress();
         }
         return 0;
     }

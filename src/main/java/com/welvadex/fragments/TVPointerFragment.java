@@ -124,8 +124,7 @@ public class TVPointerFragment extends BaseFragment
             public Shader resize(int width, int height)
             {
                 Log.i("TAG", "InitWindows PICKCOLORBAR_COLORS: " + width + "," + height);
-                LinearGradient lg = new LinearGradient(0, 0, width, height, ColorPickGradient.PICKCOLORBAR_COLORS, ColorPickGradient.PICKCOLORBAR_POSITIONS, Shader.TileMode.REPEAT);
-                return lg;
+                return new LinearGradient(0, 0, width, height, ColorPickGradient.PICKCOLORBAR_COLORS, ColorPickGradient.PICKCOLORBAR_POSITIONS, Shader.TileMode.REPEAT);
             }
         };
 
@@ -211,7 +210,7 @@ public class TVPointerFragment extends BaseFragment
 
         // Below API 21 the magnifier switch is disabled and the low-version note stays visible.
         // Every handler that toggles this switch repeats the same check.
-        if(android.os.Build.VERSION.SDK_INT < 21)
+        if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP)
         {
             mRootView.findViewById(R.id.id_magnify_switch).setEnabled(false);
         }
@@ -326,7 +325,7 @@ public class TVPointerFragment extends BaseFragment
                         // Below API 21 a click changes nothing, but bSave stays true, so the
                         // unchanged config is still saved. Unlike the other switches, focus is not
                         // moved here.
-                        if(android.os.Build.VERSION.SDK_INT >= 21)
+                        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
                         {
                             AppBaseConfig.getBaseConfig()._MagnifierSwitch = GetSwitchValue(v.getId());
                             MainActivity._gMainActivity.GetScreenPermission();
@@ -361,7 +360,7 @@ public class TVPointerFragment extends BaseFragment
 
     public void SetProgressChangedEvent(int nID)
     {
-        SeekBar sb = (SeekBar) mRootView.findViewById(nID);
+        SeekBar sb = mRootView.findViewById(nID);
         sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
         {
             @Override
@@ -465,7 +464,7 @@ public class TVPointerFragment extends BaseFragment
 
     public void SetFocusChanageEvent(final int nID)
     {
-        RelativeLayoutFocus boxContainer = (RelativeLayoutFocus) mRootView.findViewById(nID);
+        RelativeLayoutFocus boxContainer = mRootView.findViewById(nID);
 
         boxContainer.setOnFocusChangeListener(new View.OnFocusChangeListener()
         {
@@ -775,7 +774,7 @@ public class TVPointerFragment extends BaseFragment
                 break;
                 case R.id.id_magnify_switch_focus:
                 {
-                    if(android.os.Build.VERSION.SDK_INT >= 21)
+                    if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
                     {
                         ChanageSwitch(R.id.id_magnify_switch);
                         AppBaseConfig.getBaseConfig()._MagnifierSwitch = GetSwitchValue(R.id.id_magnify_switch);
@@ -874,7 +873,7 @@ public class TVPointerFragment extends BaseFragment
                 break;
                 case R.id.id_magnify_switch_focus:
                 {
-                    if(android.os.Build.VERSION.SDK_INT >= 21)
+                    if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
                     {
                         ChanageSwitch(R.id.id_magnify_switch);
                         AppBaseConfig.getBaseConfig()._MagnifierSwitch = GetSwitchValue(R.id.id_magnify_switch);
@@ -994,13 +993,13 @@ public class TVPointerFragment extends BaseFragment
 
     private void ChanageSwitch(int nID)
     {
-        Switch sw = (Switch) mRootView.findViewById(nID);
+        Switch sw = mRootView.findViewById(nID);
         sw.setChecked(!sw.isChecked());
     }
 
     private void SetSwitchValue(int nID, boolean bCheck)
     {
-        Switch sw = (Switch) mRootView.findViewById(nID);
+        Switch sw = mRootView.findViewById(nID);
         if (sw != null)
         {
             sw.setChecked(bCheck);
@@ -1009,7 +1008,7 @@ public class TVPointerFragment extends BaseFragment
 
     private int GetSwitchValue(int nID)
     {
-        Switch sw = (Switch) mRootView.findViewById(nID);
+        Switch sw = mRootView.findViewById(nID);
         int value = 0;
         if (sw != null)
         {
@@ -1021,7 +1020,7 @@ public class TVPointerFragment extends BaseFragment
 
     private void ChanageSeekBar(int nID, int min, int max, int nStep)
     {
-        SeekBar seekBar = (SeekBar) mRootView.findViewById(nID);
+        SeekBar seekBar = mRootView.findViewById(nID);
         if (seekBar != null)
         {
             int progress = seekBar.getProgress() + nStep;
@@ -1041,7 +1040,7 @@ public class TVPointerFragment extends BaseFragment
 
     private void SetSeekBarValue(int nID, int min, int max, int nProgress)
     {
-        SeekBar seekBar = (SeekBar) mRootView.findViewById(nID);
+        SeekBar seekBar = mRootView.findViewById(nID);
         if (seekBar != null)
         {
             seekBar.setProgress(nProgress);
@@ -1050,7 +1049,7 @@ public class TVPointerFragment extends BaseFragment
 
     private int GetSeekBarValue(int nID)
     {
-        SeekBar seekBar = (SeekBar) mRootView.findViewById(nID);
+        SeekBar seekBar = mRootView.findViewById(nID);
         int value = 0;
         if (seekBar != null)
         {
