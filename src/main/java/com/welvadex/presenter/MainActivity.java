@@ -58,6 +58,7 @@ import com.welvadex.fragments.TVPointerFragment;
 import com.welvadex.helpers.AppHelper;
 import com.welvadex.pointers.FloatManager;
 import com.welvadex.update.AppUpdate;
+import com.welvadex.usb_hids.DeviceDefine.eHandleEvent;
 import com.welvadex.usb_hids.HidManager;
 import com.welvadex.usb_hids.SendCommands;
 import com.welvadex.utils.CaptureScreenService;
@@ -160,8 +161,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             switch (msg.what) {
                 case DOWN_XML:
                     //判断当前版本是否是最新版本，版本号是否相同
-                    boolean _boolCheck =AppHelper.IaUpdateApp(HttpUtil.xmlVersion);
-                    if(_boolCheck){
+                    if(AppHelper.IaUpdateApp(HttpUtil.xmlVersion)){
                         Log.d("&&&&&&&&&&&&&TAG",String.format("true"));
                     }
                     break;
@@ -178,7 +178,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //透明状态栏
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
@@ -302,22 +302,22 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
         _viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
                 //重置按钮
                 resetImgs();
                 // 切换底部按钮
-                selectPageTab(i);
-                Log.i("tag", "onPageSelected:"+i);
+                selectPageTab(position);
+                Log.i("tag", "onPageSelected:"+position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -363,7 +363,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private void InitPermissions()
     {
         //申请系统权限
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             // Requested only on SDK 22 and above, and only when write access is missing.
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, REQUEST_PERMISSION_CODE);
@@ -399,7 +399,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         intent.putExtra("extra_prefs_set_back_text",  AppHelper.GetKeyString(R.string.ids_back_app));
 
                         startActivityForResult(intent, MainActivity.OVERLAY_PERMISSION_REQ_CODE);
-                    }  catch (Exception var5) {
+                    }  catch (Exception e) {
                         new AlertDialog.Builder(this)
                                 .setTitle(AppHelper.GetKeyString(R.string.ids_permission_overlay))
                                 .setMessage(String.format(AppHelper.GetKeyString(R.string.ids_needManualOpenFloatingWindowPermission),Build.VERSION.SDK_INT,Build.BRAND+" "+Build.MODEL+" "+FloatManager.CanShowTypeToast()))
@@ -419,7 +419,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     intent.putExtra("extra_prefs_set_next_text", AppHelper.GetKeyString(R.string.ids_finish));
                     intent.putExtra("extra_prefs_set_back_text",  AppHelper.GetKeyString(R.string.ids_back_app));
                     startActivityForResult(intent, MainActivity.OVERLAY_PERMISSION_REQ_CODE);
-                } catch (Exception var5) {
+                } catch (Exception e) {
                     new AlertDialog.Builder(this)
                             .setTitle(AppHelper.GetKeyString(R.string.ids_permission_overlay))
                             .setMessage(String.format(AppHelper.GetKeyString(R.string.ids_needManualOpenFloatingWindowPermission),Build.VERSION.SDK_INT,Build.BRAND+" "+Build.MODEL + " "+FloatManager.CanShowTypeToast()))
@@ -489,8 +489,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     /**
      * 根据当前页设置底部按钮的选中状态
      */
-    private void selectPageTab(int i) {
-         switch(i){
+    private void selectPageTab(int position) {
+         switch(position){
              case 0:
                  _imgPointer.setImageResource(R.mipmap.tab_pointer_selected);
                  break;
@@ -562,16 +562,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         _airmouse.setTextColor(i==3?Color.parseColor("#FF156ADE"):Color.parseColor("#000000"));
         _all.setTextColor(i==4?Color.parseColor("#FF156ADE"):Color.parseColor("#000000"));
 
-        View _view1=findViewById(R.id.id_view_digital);
-        View _view2=findViewById(R.id.id_view_spotlight);
-        View _view3=findViewById(R.id.id_view_magnify);
-        View _view4=findViewById(R.id.id_view_airmouse);
-        View _view5=findViewById(R.id.id_view_all);
-        _view1.setBackgroundColor(i==0?Color.parseColor("#FF156ADE"):Color.parseColor("#ffffff"));
-        _view2.setBackgroundColor(i==1?Color.parseColor("#FF156ADE"):Color.parseColor("#ffffff"));
-        _view3.setBackgroundColor(i==2?Color.parseColor("#FF156ADE"):Color.parseColor("#ffffff"));
-        _view4.setBackgroundColor(i==3?Color.parseColor("#FF156ADE"):Color.parseColor("#ffffff"));
-        _view5.setBackgroundColor(i==4?Color.parseColor("#FF156ADE"):Color.parseColor("#ffffff"));
+        View _digitalView=findViewById(R.id.id_view_digital);
+        View _spotlightView=findViewById(R.id.id_view_spotlight);
+        View _magnifyView=findViewById(R.id.id_view_magnify);
+        View _airmouseView=findViewById(R.id.id_view_airmouse);
+        View _allView=findViewById(R.id.id_view_all);
+        _digitalView.setBackgroundColor(i==0?Color.parseColor("#FF156ADE"):Color.parseColor("#ffffff"));
+        _spotlightView.setBackgroundColor(i==1?Color.parseColor("#FF156ADE"):Color.parseColor("#ffffff"));
+        _magnifyView.setBackgroundColor(i==2?Color.parseColor("#FF156ADE"):Color.parseColor("#ffffff"));
+        _airmouseView.setBackgroundColor(i==3?Color.parseColor("#FF156ADE"):Color.parseColor("#ffffff"));
+        _allView.setBackgroundColor(i==4?Color.parseColor("#FF156ADE"):Color.parseColor("#ffffff"));
 
         LinearLayout _digitalPage=findViewById(R.id.id_digital_page);
         LinearLayout _spotlightPage=findViewById(R.id.id_spotlight_page);
@@ -601,7 +601,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                  break;
             case R.id.id_develop_android:
                  String _strphone = HidManager.GetStance().SearchAll(AppHelper.m_sContext);
-                 TextView _textviewDevice1=(TextView)findViewById(R.id.id_device_label1);
+                 TextView _textviewDevice1=findViewById(R.id.id_device_label1);
                  _textviewDevice1.setText(_strphone);
                 break;
             case R.id.id_develop_highlight:
@@ -610,15 +610,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case R.id.id_develop_magnifier:
                  // The projection is fetched before the magnifier window opens.
                  GetCaptureScreen();
-                 OpenFloatWindow(3);
+                 OpenFloatWindow(FloatManager.PointerType.Magnifier);
                  break;
             case R.id.id_online_help:
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
-                Uri download_url = Uri.parse(AppHelper.GetHelpWebUrl());
-                intent.addCategory("android.intent.category.BROWSABLE");
+                intent.setAction(Intent.ACTION_VIEW);
+                Uri helpUrl = Uri.parse(AppHelper.GetHelpWebUrl());
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 //启动浏览器
-                intent.setData(download_url);//设置内容路径
+                intent.setData(helpUrl);//设置内容路径
                 startActivity(intent);
                 break;
         }
@@ -632,59 +632,59 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         // Before the float manager exists, only 2003 is acted on, and it opens pointer type 1
         // rather than the configured type. Every other message is dropped.
         if(_floatManager==null){
-            if(msgid==2003){
-                OpenFloatWindow(1);
+            if(msgid==eHandleEvent.RECV_LONG_POINTER){
+                OpenFloatWindow(FloatManager.PointerType.DigitalLaser);
             }
             return;
         }
 
         switch (msgid) {
-            case 2003:
+            case eHandleEvent.RECV_LONG_POINTER:
                  LongPointer();
                  break;
-            case 2008:
+            case eHandleEvent.RECV_APP_CUSTOM:
                  _floatManager.BlankScreenWindow(AppHelper.m_sContext);
                  break;
-            case 2002:
+            case eHandleEvent.RECV_SWITCH_POINTER:
                   SwitchPointer();
                   break;
-            case 2004:
+            case eHandleEvent.RECV_POINTER_RELEASE:
                   ReleasePointer();
                   break;
-            case 20010://画板
+            case eHandleEvent.RECV_OPEN_ANNOTATE://画板
                 if(_floatManager!=null){
                     _floatManager.AnnotateScreenWindow(AppHelper.m_sContext,false);
                 }
                 break;
-            case 20011://清除画板
+            case eHandleEvent.RECV_CLOSE_ANNOTATE://清除画板
                 if(_floatManager!=null) {
                     _floatManager.removeAnnotateWindow();
                 }
                 break;
-            case 20020:
+            case eHandleEvent.RECV_GET_KEYVALUES:
                 //通知Customize 面板更新
                 CustomizeFragment _customizeFragemt=GetCustomizeFragment();//获取当前customize的面板句柄
                 if(_customizeFragemt!=null) // none on TV
                     _customizeFragemt.UpdateAllKeyValues();
                 break;
-            case 2005:
+            case eHandleEvent.RECV_ZOOM_POINTER:
                  _floatManager.UpdateFloatWindow();
                  break;
-            case 2009://黑板清屏
+            case eHandleEvent.RECV_SHORT_POINTER://黑板清屏
                  _floatManager.removeAnnotateWindow();
                  _floatManager.removeBlacklWindow();
                  _floatManager.ShowFloatWindow(false);
                  break;
-            case 2001://移动悬浮窗
+            case eHandleEvent.RECV_MOUSE://移动悬浮窗
                  _floatManager.moveFloatWindow();
                  break;
-            case 20012://接收电池电量
+            case eHandleEvent.RECV_GET_BATTERY://接收电池电量
                   LogUtil.Printf("RECV_GET_BATTERY:"+msgid);
                   // Only levels 1 to 100 change the icon; 0, negatives and values above 100 leave
                   // it as it was. Bands are under 10, 10-29, 30-49, 50-69, 70-89, and 90 and up.
                   // For example, 45 shows battery_two.
                   if(arg1>0&&arg1<=100) {
-                     ImageView _viewStatus = (ImageView) findViewById(R.id.id_usb_connect_status_image);
+                     ImageView _viewStatus = findViewById(R.id.id_usb_connect_status_image);
                        if(arg1<10)
                        {
                           _viewStatus.setImageResource(R.mipmap.battery_not);
@@ -712,10 +712,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                   }
                   break;
             // All four status ids go to SetDeviceStatus.
-            case 21001://设备状态变化
-            case 21002:
-            case 21003:
-            case 21004:
+            case eHandleEvent.DEVICE_DETACHED://设备状态变化
+            case eHandleEvent.DEVICE_ATTACHED:
+            case eHandleEvent.DEVICE_CONNECT:
+            case eHandleEvent.DEVICE_ALIVE:
                  SetDeviceStatus(msgid);
                  break;
             default:break;
@@ -727,19 +727,19 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         // Any id other than 21001-21004 leaves the text empty. 21002 and 21003 show the same text.
         String  _strDevice="";
         LogUtil.Printf("SetDeviceStatus---devStatus:"+devStatus);
-        if(devStatus==21001)
+        if(devStatus==eHandleEvent.DEVICE_DETACHED)
         {
             _strDevice =AppHelper.GetKeyString(R.string.ids_status_not_usb);
         }
-        else if(devStatus==21002)
+        else if(devStatus==eHandleEvent.DEVICE_ATTACHED)
         {
             _strDevice =AppHelper.GetKeyString(R.string.ids_status_connect_usb);
         }
-        else if(devStatus==21003)
+        else if(devStatus==eHandleEvent.DEVICE_CONNECT)
         {
             _strDevice =AppHelper.GetKeyString(R.string.ids_status_connect_usb);
         }
-        else if(devStatus==21004)
+        else if(devStatus==eHandleEvent.DEVICE_ALIVE)
         {
             _strDevice =AppHelper.GetKeyString(R.string.ids_status_connect_device);
         }
@@ -750,12 +750,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         }
         else
         {
-            TextView _viewText=(TextView)findViewById(R.id.id_usb_connect_status_text);
+            TextView _viewText=findViewById(R.id.id_usb_connect_status_text);
             _viewText.setText(_strDevice);
 
             // In the TV layout this replaces any battery icon set by 20012. The battery level
             // shows again only at the next battery message.
-            ImageView _viewStatus =(ImageView) findViewById(R.id.id_usb_connect_status_image);
+            ImageView _viewStatus =findViewById(R.id.id_usb_connect_status_image);
             _viewStatus.setImageResource(R.mipmap.way);
         }
 
@@ -770,7 +770,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             }
         }
 
-        return (CustomizeFragment) null;
+        return null;
     }
 
     private void OpenFloatWindow(int pointerType)
@@ -806,19 +806,19 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         final int _CurrentPointerType=AppBaseConfig.getBaseConfig()._CurrentPointerType;
         // A type is shown directly only if its Switch setting is 1. A disabled current type falls
         // through to SwitchPointer, which picks an enabled one.
-        if(_CurrentPointerType==1&&AppBaseConfig.getBaseConfig()._DigitalSwitch==1) {
+        if(_CurrentPointerType==FloatManager.PointerType.DigitalLaser&&AppBaseConfig.getBaseConfig()._DigitalSwitch==1) {
             OpenFloatWindow(_CurrentPointerType);
         }
-        else if(_CurrentPointerType==2&&AppBaseConfig.getBaseConfig()._SpotlightSwitch==1) {
+        else if(_CurrentPointerType==FloatManager.PointerType.Spotlight&&AppBaseConfig.getBaseConfig()._SpotlightSwitch==1) {
             OpenFloatWindow(_CurrentPointerType);
         }
-        else if(_CurrentPointerType==3&&AppBaseConfig.getBaseConfig()._MagnifierSwitch==1) {
+        else if(_CurrentPointerType==FloatManager.PointerType.Magnifier&&AppBaseConfig.getBaseConfig()._MagnifierSwitch==1) {
             Log.i("tag", "LongPointer:PointerType.Magnifier");
             // The magnifier gets the projection before its window opens.
             _gMainActivity.GetCaptureScreen();
             OpenFloatWindow(_CurrentPointerType);
         }
-        else if(_CurrentPointerType==4&&AppBaseConfig.getBaseConfig()._MouseSwitch==1) {
+        else if(_CurrentPointerType==FloatManager.PointerType.AirMouse&&AppBaseConfig.getBaseConfig()._MouseSwitch==1) {
             OpenFloatWindow(_CurrentPointerType);
         }
         else
@@ -839,19 +839,19 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         // cycle order.
         if(AppBaseConfig.getBaseConfig()._DigitalSwitch==1)
         {
-            _PointSwitchList.add(1);
+            _PointSwitchList.add(FloatManager.PointerType.DigitalLaser);
         }
         if(AppBaseConfig.getBaseConfig()._SpotlightSwitch==1)
         {
-            _PointSwitchList.add(2);
+            _PointSwitchList.add(FloatManager.PointerType.Spotlight);
         }
         if(AppBaseConfig.getBaseConfig()._MagnifierSwitch==1)
         {
-            _PointSwitchList.add(3);
+            _PointSwitchList.add(FloatManager.PointerType.Magnifier);
         }
         if(AppBaseConfig.getBaseConfig()._MouseSwitch==1)
         {
-            _PointSwitchList.add(4);
+            _PointSwitchList.add(FloatManager.PointerType.AirMouse);
         }
 
         int _nNewPointerType=-1;
@@ -905,7 +905,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         SetAndroidControlCmd(false);//切换激光笔到电脑
 
         // The magnifier needs a projection before its window is opened.
-        if(_nNewPointerType==3) {
+        if(_nNewPointerType==FloatManager.PointerType.Magnifier) {
             _gMainActivity.GetCaptureScreen();//切换到放大镜同时获取截屏
         }
 
@@ -914,12 +914,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         // The Timer runs on its own thread, so the hide is posted to a Handler created here on the
         // calling thread. The new pointer shows for 500 ms, then hides. timer.cancel() ends the
         // Timer and its thread.
-        final Handler hander = new Handler();
+        final Handler handler = new Handler();
         final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                hander.post(new Runnable() {
+                handler.post(new Runnable() {
                     public void run() {
                         if(_floatManager!=null) {
                             _floatManager.ShowFloatWindow(false);
@@ -947,21 +947,21 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
         // Only types 1 to 3 can hide the window here. Type 4 or any other value returns right
         // after the annotate key-up, leaving the window as it is.
-        if(_nCurrentPointerType==1)
+        if(_nCurrentPointerType==FloatManager.PointerType.DigitalLaser)
         {
             if(AppBaseConfig.getBaseConfig()._DigitalKeep==1)
             {
                 _bKeep=true;
             }
         }
-        else if(_nCurrentPointerType==2)
+        else if(_nCurrentPointerType==FloatManager.PointerType.Spotlight)
         {
             if(AppBaseConfig.getBaseConfig()._SpotlightKeep==1)
             {
                 _bKeep=true;
             }
         }
-        else if(_nCurrentPointerType==3)
+        else if(_nCurrentPointerType==FloatManager.PointerType.Magnifier)
         {
             if(AppBaseConfig.getBaseConfig()._MagnifierKeep==1)
             {
@@ -1055,8 +1055,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             try {
-                MediaProjectionManager projectionManager = (MediaProjectionManager) getApplication().getSystemService(Context.MEDIA_PROJECTION_SERVICE);
-                _mediaProjectionManager=projectionManager;
+                _mediaProjectionManager=(MediaProjectionManager) getApplication().getSystemService(Context.MEDIA_PROJECTION_SERVICE);
                 if(_mediaProjectionManager!=null)
                 {
                     // Only starts the consent screen. The grant comes back in onActivityResult
@@ -1118,9 +1117,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             }
         }else if(requestCode==REQUEST_MEDIA_PROJECTION && data!=null){
             // 0 and -1 are Activity.RESULT_CANCELED and RESULT_OK; any other code does nothing.
-            if (resultCode == 0) {
+            if (resultCode == Activity.RESULT_CANCELED) {
                 Toast.makeText(MainActivity.this, "授权失败",  Toast.LENGTH_LONG).show();
-            } else if(resultCode==-1){
+            } else if(resultCode==Activity.RESULT_OK){
                 // Kept for later getMediaProjection calls in GetCaptureScreen and captureScreen.
                 captureScreenRequestData=data;
 
@@ -1211,8 +1210,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             // Each call builds a new three-buffer RGBA_8888 reader and virtual display at the
             // screen size DeviceUtil recorded in onCreate. The static imageReader is replaced each
             // time, not reused.
-            ImageReader _imageReader = ImageReader.newInstance(width, height, PixelFormat.RGBA_8888, 3);
-            imageReader=_imageReader;
+            imageReader=ImageReader.newInstance(width, height, PixelFormat.RGBA_8888, 3);
 
             VirtualDisplay virtualDisplay = mediaProjection.createVirtualDisplay("screen_shot", width, height, dpi,
                     DisplayManager.VIRTUAL_DISPLAY_FLAG_OWN_CONTENT_ONLY | DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC,
@@ -1236,9 +1234,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 imageReader.close();
                 return;
             }
-            int width1 = img.getWidth();
-            int height1 = img.getHeight();
-            Log.e("tag", "captureScreen-xxxxxx: width:"+width1+"height:"+height1);
+            int imageWidth = img.getWidth();
+            int imageHeight = img.getHeight();
+            Log.e("tag", "captureScreen-xxxxxx: width:"+imageWidth+"height:"+imageHeight);
 
             Image.Plane[] planes = img.getPlanes();
             ByteBuffer buffer = planes[0].getBuffer();
@@ -1248,9 +1246,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             // and rowStride 4352, padding is 4352 - 4320 = 32 bytes, so the bitmap is 1080 + 32/4
             // = 1088 pixels wide. copyPixelsFromBuffer needs that width to match the buffer
             // layout, and the extra columns stay on the right edge.
-            int rowPadding = rowStride - pixelStride * width1;
+            int rowPadding = rowStride - pixelStride * imageWidth;
             Bitmap bitmap =
-                    Bitmap.createBitmap(width1 + rowPadding / pixelStride, height1,
+                    Bitmap.createBitmap(imageWidth + rowPadding / pixelStride, imageHeight,
                             Bitmap.Config.ARGB_8888);
             bitmap.copyPixelsFromBuffer(buffer);
             img.close();
@@ -1324,9 +1322,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 // again on its first window focus. CLEAR_TASK replaces this task, and finish()
                 // ends this instance.
                 HidManager.GetStance().UnitHidManager();
-                Intent i = new Intent(MainActivity.this,MainActivity.class);
-                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(i);
+                Intent intent = new Intent(MainActivity.this,MainActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
                 finish();
 
                 dialog.dismiss();
@@ -1354,11 +1352,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private void InitTvWindows()
     {
 
-        digitalButton=(TabLayoutFocus)findViewById(R.id.id_button_digital);
-        spotlightButton=(TabLayoutFocus)findViewById(R.id.id_button_spotlight);
-        magnifyButton=(TabLayoutFocus)findViewById(R.id.id_button_magnify);
-        airMouseButton=(TabLayoutFocus)findViewById(R.id.id_button_airmouse);
-        aboutButton=(TabLayoutFocus)findViewById(R.id.id_button_about);
+        digitalButton=findViewById(R.id.id_button_digital);
+        spotlightButton=findViewById(R.id.id_button_spotlight);
+        magnifyButton=findViewById(R.id.id_button_magnify);
+        airMouseButton=findViewById(R.id.id_button_airmouse);
+        aboutButton=findViewById(R.id.id_button_about);
 
         digitalButton.setOnClickListener(this);
         spotlightButton.setOnClickListener(this);
