@@ -37,14 +37,14 @@ public abstract class AppTestBase {
         HttpUtil.xmlVersion = null;
         HttpUtil.xmlAppUrl = null;
         MainActivity._floatManager = null;
-        HidManager.GetStance().UnitHidManager();
+        HidManager.GetInstance().UninitHidManager();
         server = new UpdateServer("2.0");
     }
 
     @After
     public void release() {
         server.stop();
-        HidManager.GetStance().UnitHidManager();
+        HidManager.GetInstance().UninitHidManager();
     }
 
     MainActivity start() {

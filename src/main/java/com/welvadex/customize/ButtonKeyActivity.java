@@ -158,7 +158,7 @@ public class ButtonKeyActivity extends AppCompatActivity {
         _switchContinue.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (HidManager.GetStance().IsConnectDevice()) {
+                if (HidManager.GetInstance().IsConnectDevice()) {
                     int key_index = 7;
                     if (_KeyButtonId != 0)
                         key_index = 8;
@@ -243,7 +243,7 @@ public class ButtonKeyActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Without a device, only a logging timer runs. It ticks every 5 s and cancels
                 // itself on the 11th tick.
-                if (HidManager.GetStance().IsConnectDevice()) {
+                if (HidManager.GetInstance().IsConnectDevice()) {
                     SendSetKeyCommand();
                 } else
                 {
@@ -272,7 +272,7 @@ public class ButtonKeyActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Type 0x23 marks every slot for reset, and only byte [1] (the slot index) is used
                 // when sending. Without a device the view is just reloaded.
-                if (HidManager.GetStance().IsConnectDevice()) {
+                if (HidManager.GetInstance().IsConnectDevice()) {
                     if (_KeyButtonId == 0) {
 
                         _short1CommandArray[0] = (byte) 0x23;
@@ -364,7 +364,7 @@ public class ButtonKeyActivity extends AppCompatActivity {
      */
     private void CreateCommandArray(byte index, byte firstKey, byte secondKey, byte isSecondClick)
     {
-        if (HidManager.GetStance().IsConnectDevice()) {
+        if (HidManager.GetInstance().IsConnectDevice()) {
 
             byte command = 0x31;
             // Position 1 maps to plain key 0x00, 2–7 to media codes and 8–13 to combination codes.
@@ -496,19 +496,19 @@ public class ButtonKeyActivity extends AppCompatActivity {
             switch (bKeyCommand[0]) {
                 case 0x31:
                     dataSend = sendCommands.SetKeyValueCmd(bKeyCommand[1], bKeyCommand[2], bKeyCommand[3], bKeyCommand[4]);
-                    HidManager.GetStance().SendCommand(dataSend);
+                    HidManager.GetInstance().SendCommand(dataSend);
                     break;
                 case 0x32:  //Media
                     dataSend = sendCommands.SetMediaKeyValueCmd(bKeyCommand[1], bKeyCommand[2], bKeyCommand[4]);
-                    HidManager.GetStance().SendCommand(dataSend);
+                    HidManager.GetInstance().SendCommand(dataSend);
                     break;
                 case 0x33:  // CombinationKeys
                     dataSend = sendCommands.SetCombinationKeysValueCmd(bKeyCommand[1], bKeyCommand[2], bKeyCommand[4]);
-                    HidManager.GetStance().SendCommand(dataSend);
+                    HidManager.GetInstance().SendCommand(dataSend);
                     break;
                 case 0x23:  // Default
                     dataSend = sendCommands.SetDefaultValueCmd(bKeyCommand[1]);
-                    HidManager.GetStance().SendCommand(dataSend);
+                    HidManager.GetInstance().SendCommand(dataSend);
                     break;
             }
 
@@ -526,7 +526,7 @@ public class ButtonKeyActivity extends AppCompatActivity {
         }
         SendCommands sendCommands = new SendCommands();
         byte[] dataSend = sendCommands.GetKeyValuesCmd();
-        HidManager.GetStance().SendCommand(dataSend);
+        HidManager.GetInstance().SendCommand(dataSend);
 
         _counter = 0;
         // About 200 ms later this reloads from the device on the UI thread, which also clears all

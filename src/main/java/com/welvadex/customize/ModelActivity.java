@@ -170,9 +170,9 @@ public class ModelActivity extends AppCompatActivity {
                 // The model is stored first. The command is sent only while a device is connected;
                 // otherwise only the stored value changes.
                 AppBaseConfig.getBaseConfig()._ProductModel = PresenterHelper.GetProductIdx(modelName, false, true);
-                if (HidManager.GetStance().IsConnectDevice()) {
+                if (HidManager.GetInstance().IsConnectDevice()) {
                     SendCommands sendCmd = new SendCommands();
-                    HidManager.GetStance().SendCommand(sendCmd.SetProductModel());
+                    HidManager.GetInstance().SendCommand(sendCmd.SetProductModel());
                 }
                 Log.d("TAG", "###############ModelActivity ConfirmModel："+AppBaseConfig.getBaseConfig()._ProductModel);
                 // The launching intent is reused as the result data, so its original extras are

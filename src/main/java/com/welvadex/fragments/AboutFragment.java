@@ -96,7 +96,7 @@ public class AboutFragment extends BaseFragment {
         _usbInfoButton.post(new Runnable() {
             @Override
             public void run() {
-                _usbInfoButton.setText(HidManager.GetStance().GetDeviceIfo());
+                _usbInfoButton.setText(HidManager.GetInstance().GetDeviceInfo());
             }
         });
     }
@@ -167,7 +167,7 @@ public class AboutFragment extends BaseFragment {
         Log.e("tag", "AboutFragment:InitWindowFocusChanged");
         // _usbInfoButton is null until InitWindows has run.
         if (null != _usbInfoButton) {
-            _usbInfoButton.setText(HidManager.GetStance().GetDeviceIfo());
+            _usbInfoButton.setText(HidManager.GetInstance().GetDeviceInfo());
         } else {
             Log.e("tag", "AboutFragment:InitWindowFocusChanged:failed");
         }

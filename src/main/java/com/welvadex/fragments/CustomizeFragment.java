@@ -110,9 +110,9 @@ public class CustomizeFragment extends BaseFragment {
 
     public void SetCurrentPage() {
         // The request is sent only while a device is connected. Otherwise nothing happens.
-        if (HidManager.GetStance().IsConnectDevice()) {
+        if (HidManager.GetInstance().IsConnectDevice()) {
             SendCommands sendCommands = new SendCommands();
-            HidManager.GetStance().SendCommand(sendCommands.GetKeyValuesCmd());
+            HidManager.GetInstance().SendCommand(sendCommands.GetKeyValuesCmd());
         }
     }
 

@@ -76,18 +76,18 @@ public class PairFragment extends BaseFragment
             {
                 // Search runs first so that the label and the connection check below both reflect
                 // this search.
-                String devinfo = HidManager.GetStance().SearchAll(mContext);
+                String devinfo = HidManager.GetInstance().SearchAll(mContext);
 
                 TextView deviceLabel= mRootView.findViewById(R.id.id_device_label1);
                 deviceLabel.setText(devinfo);
 
                 // The match command is sent only when the search left a device connected.
                 // Otherwise the click just shows the search result.
-                if(HidManager.GetStance().IsConnectDevice())
+                if(HidManager.GetInstance().IsConnectDevice())
                 {
                     SendCommands sendCommands = new SendCommands();
                     String cmd = sendCommands.MathCodeCmd();
-                    HidManager.GetStance().SendCommand(cmd);
+                    HidManager.GetInstance().SendCommand(cmd);
                 }
 
             }
@@ -99,10 +99,10 @@ public class PairFragment extends BaseFragment
             public void onClick(View v)
             {
                 // With no connected device this click does nothing and gives no feedback.
-                if (HidManager.GetStance().IsConnectDevice()) {
+                if (HidManager.GetInstance().IsConnectDevice()) {
                     SendCommands sendCommands = new SendCommands();
                     String cmd = sendCommands.CleanCodeCmd();
-                    HidManager.GetStance().SendCommand(cmd);
+                    HidManager.GetInstance().SendCommand(cmd);
                 }
             }
         });
@@ -157,7 +157,7 @@ public class PairFragment extends BaseFragment
         _SearchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HidManager.GetStance().TryUsbDevice(true);
+                HidManager.GetInstance().TryUsbDevice(true);
             }
         });
     }

@@ -63,7 +63,7 @@ public class TVAboutFragment extends BaseFragment {
                 String out;
                 out = AppHelper.GetKeyString(R.string.ids_firmware_info);
                 out += ": ";
-                out += HidManager.GetStance().GetDeviceIfo();
+                out += HidManager.GetInstance().GetDeviceInfo();
                 usbTextView.setText(out);
             }
         });
@@ -125,7 +125,7 @@ public class TVAboutFragment extends BaseFragment {
                 AppBaseConfig.getBaseConfig().setConfig();
                 AppBaseConfig.getBaseConfig()._CommandFlag = 1;
                 SendCommands sendCommands = new SendCommands();
-                HidManager.GetStance().SendCommand(sendCommands.SetSpeedCmd(AppBaseConfig.getBaseConfig()._PointerSpeed));
+                HidManager.GetInstance().SendCommand(sendCommands.SetSpeedCmd(AppBaseConfig.getBaseConfig()._PointerSpeed));
             }
         });
     }
@@ -215,7 +215,7 @@ public class TVAboutFragment extends BaseFragment {
                     AppBaseConfig.getBaseConfig()._PointerSpeed = _speedSize.getProgress();
                     AppBaseConfig.getBaseConfig().setConfig();
                     AppBaseConfig.getBaseConfig()._CommandFlag = 1;
-                    HidManager.GetStance().SendCommand(new SendCommands().SetSpeedCmd(AppBaseConfig.getBaseConfig()._PointerSpeed));
+                    HidManager.GetInstance().SendCommand(new SendCommands().SetSpeedCmd(AppBaseConfig.getBaseConfig()._PointerSpeed));
                     break;
                 case R.id.id_about_app_language_focus:
                 case R.id.id_about_app_version_focus:

@@ -142,7 +142,7 @@ public class KeysHelper {
     public static String GetKeyIdxNameString(int index) {
         // This is checked before the index is converted, because GetNotDeviceString takes the
         // 1-based index.
-        if (!HidManager.GetStance().IsConnectDevice())
+        if (!HidManager.GetInstance().IsConnectDevice())
             return GetNotDeviceString(index);
 
         String keyName = "";

@@ -337,7 +337,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             if(!_bInitWindows)
             {
                 Log.i("tag", "onWindowFocusChanged:00000000000");
-                HidManager.GetStance().InitHidManager(this);
+                HidManager.GetInstance().InitHidManager(this);
                 InitPermissions();
                 if(_bAndroidTv)
                 {
@@ -600,7 +600,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                  LongPointer();
                  break;
             case R.id.id_develop_android:
-                 String _strphone = HidManager.GetStance().SearchAll(AppHelper.m_sContext);
+                 String _strphone = HidManager.GetInstance().SearchAll(AppHelper.m_sContext);
                  TextView _textviewDevice1=findViewById(R.id.id_device_label1);
                  _textviewDevice1.setText(_strphone);
                 break;
@@ -994,14 +994,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             AppBaseConfig.getBaseConfig()._CommandFlag=2;
             SendCommands sendCommands=new SendCommands();
 
-            HidManager.GetStance().SendCommand(sendCommands.SetAppControlCmd(4));
+            HidManager.GetInstance().SendCommand(sendCommands.SetAppControlCmd(4));
         }
         else
         {
             AppBaseConfig.getBaseConfig()._CommandFlag=2;
             int _nPointerType=AppBaseConfig.getBaseConfig()._CurrentPointerType;
             SendCommands sendCommands=new SendCommands();
-            HidManager.GetStance().SendCommand(sendCommands.SetAppControlCmd(_nPointerType));
+            HidManager.GetInstance().SendCommand(sendCommands.SetAppControlCmd(_nPointerType));
         }
     }
 
@@ -1321,7 +1321,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 // The HID manager is released before the relaunch, and the new instance sets it up
                 // again on its first window focus. CLEAR_TASK replaces this task, and finish()
                 // ends this instance.
-                HidManager.GetStance().UnitHidManager();
+                HidManager.GetInstance().UninitHidManager();
                 Intent intent = new Intent(MainActivity.this,MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);

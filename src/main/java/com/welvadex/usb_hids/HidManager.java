@@ -84,7 +84,7 @@ public class HidManager {
     private HidManager() {
     }
 
-    public static synchronized HidManager GetStance() {
+    public static synchronized HidManager GetInstance() {
         if (_instance == null) {
             _instance = new HidManager();
         }
@@ -221,7 +221,7 @@ public class HidManager {
     }
 
     //已连接接收器的 VID/PID, 型号和固件版本; 未连接时返回未连接文字
-    public String GetDeviceIfo() {
+    public String GetDeviceInfo() {
         UsbDevice device = _hidUtil.mUsbDevice;
         if (!IsConnectDevice() || device == null) {
             return AppHelper.GetKeyString(R.string.ids_status_not_usb);
@@ -233,12 +233,12 @@ public class HidManager {
     }
 
     //注销广播, 停止定时器, 关闭设备
-    public void UnitHidManager() {
+    public void UninitHidManager() {
         if (_bRegistered && _context != null) {
             try {
                 _context.unregisterReceiver(_usbReceiver);
             } catch (Exception e) {
-                LogUtil.Printf("UnitHidManager:" + e);
+                LogUtil.Printf("UninitHidManager:" + e);
             }
         }
         _bRegistered = false;
@@ -260,7 +260,7 @@ public class HidManager {
             return;
         }
         if (_usbManager != null) {
-            UnitHidManager();
+            UninitHidManager();
         }
         _context = appContext;
         _usbManager = (UsbManager) _context.getSystemService(Context.USB_SERVICE);

@@ -52,7 +52,7 @@ public abstract class PhoneTestBase {
         AppBaseConfig.copyInstance(new SystemConfig());
         MainActivity._floatManager = null;
         MainActivity.mediaProjection = null;
-        HidManager.GetStance().UnitHidManager();
+        HidManager.GetInstance().UninitHidManager();
         HttpUtil.xmlVersion = null;
         UpdateServer.route();
         receiver = new FakeReceiver();
@@ -60,7 +60,7 @@ public abstract class PhoneTestBase {
 
     @After
     public void release() {
-        HidManager.GetStance().UnitHidManager();
+        HidManager.GetInstance().UninitHidManager();
         HttpUtil.xmlVersion = null;
     }
 

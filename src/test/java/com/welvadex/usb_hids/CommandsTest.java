@@ -58,7 +58,7 @@ public class CommandsTest extends ReceiverTestBase {
         receiver.slots[0] = new byte[] {0, 0x04, 0x3d};
         receiver.plug(true);
         start();
-        HidManager.GetStance().SendCommand(new SendCommands().GetKeyValuesCmd());
+        HidManager.GetInstance().SendCommand(new SendCommands().GetKeyValuesCmd());
         receiver.poll();
         assertArrayEquals(receiver.slots[0], KeysHelper.GetArray(1));
     }

@@ -39,7 +39,7 @@ public class ReceiverTest extends ReceiverTestBase {
 
     @Test
     public void sendCommandNeedsAConnectedReceiverAndWholeHexBytes() {
-        HidManager hid = HidManager.GetStance();
+        HidManager hid = HidManager.GetInstance();
         SendCommands commands = new SendCommands();
         start();
         assertFalse(hid.SendCommand(commands.MathCodeCmd()));

@@ -41,7 +41,7 @@ public abstract class ReceiverTestBase {
         config = new SystemConfig();
         AppBaseConfig.copyInstance(config);
         MainActivity._floatManager = null;
-        HidManager.GetStance().UnitHidManager();
+        HidManager.GetInstance().UninitHidManager();
         receiver = new FakeReceiver();
     }
 
@@ -52,7 +52,7 @@ public abstract class ReceiverTestBase {
         await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(
                 t -> t.getName().startsWith("Timer-") && t.getState() == Thread.State.TIMED_WAITING), false);
         receiver.unplug();
-        HidManager.GetStance().UnitHidManager();
+        HidManager.GetInstance().UninitHidManager();
     }
 
     /** Starts as the start does: create, resume, window focus; the receiver answers. */
