@@ -105,9 +105,9 @@ public class AppUpdateTest extends AppTestBase {
     public void updateVersionFormsAndXml() throws Exception {
         Map<String, Boolean> forms = Map.of("2.1", true, "3.0", true, "2.10", true, "2.0", false, "1.9", false,
                 "2.0.1", false, "2", false, "3", false);
-        forms.forEach((version, newer) -> assertEquals(version, newer, AppHelper.IaUpdateApp(version)));
+        forms.forEach((version, newer) -> assertEquals(version, newer, AppHelper.IsUpdateApp(version)));
         try {
-            AppHelper.IaUpdateApp("2.x");
+            AppHelper.IsUpdateApp("2.x");
             fail();
         } catch (NumberFormatException expected) {
         }

@@ -50,9 +50,9 @@ public class AboutFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
                 if (msg.what == DOWN_XML) {
-                    // The badge appears only on DOWN_XML and only when IaUpdateApp accepts the
+                    // The badge appears only on DOWN_XML and only when IsUpdateApp accepts the
                     // downloaded version. DOWN_ERROR leaves it hidden.
-                    if (AppHelper.IaUpdateApp(HttpUtil.xmlVersion)) {
+                    if (AppHelper.IsUpdateApp(HttpUtil.xmlVersion)) {
                         _appUpdateView.setVisibility(View.VISIBLE);
                         Log.d("&&&&&&&&&&&&&TAG", "true" );
                     }

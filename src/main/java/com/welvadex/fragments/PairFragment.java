@@ -86,7 +86,7 @@ public class PairFragment extends BaseFragment
                 if(HidManager.GetInstance().IsConnectDevice())
                 {
                     SendCommands sendCommands = new SendCommands();
-                    String cmd = sendCommands.MathCodeCmd();
+                    String cmd = sendCommands.MatchCodeCmd();
                     HidManager.GetInstance().SendCommand(cmd);
                 }
 

@@ -34,7 +34,7 @@ public class AppHelper {
 	 * Accepts exactly two dot-separated numeric parts, so "2.1" and "3.0" give true, while "2.0"
 	 * and "2.0.1" give false. A non-numeric part makes parseInt throw NumberFormatException.
 	 */
-	public static boolean IaUpdateApp(String fPresenterVersion) {
+	public static boolean IsUpdateApp(String fPresenterVersion) {
 
 		String[] mV = fPresenterVersion.split("\\.");
 		if (mV.length != 2)

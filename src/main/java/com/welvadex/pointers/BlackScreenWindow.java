@@ -42,7 +42,7 @@ public class BlackScreenWindow extends LinearLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // DOWN, MOVE and UP all dismiss. After the first one blackWindow is null, so
-        // removeBlacklWindow does nothing for the rest of the gesture.
+        // removeBlackWindow does nothing for the rest of the gesture.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_UP:
@@ -50,7 +50,7 @@ public class BlackScreenWindow extends LinearLayout {
                 {
                     if(MainActivity._floatManager!=null)
                     {
-                        MainActivity._floatManager.removeBlacklWindow();
+                        MainActivity._floatManager.removeBlackWindow();
                     }
                 }
                 break;
@@ -65,7 +65,7 @@ public class BlackScreenWindow extends LinearLayout {
         Log.i("tag","onKeyDown:xxxxxxxxxxxxxx");
         if(MainActivity._floatManager!=null)
         {
-            MainActivity._floatManager.removeBlacklWindow();
+            MainActivity._floatManager.removeBlackWindow();
         }
         // Enter is consumed after dismissing. Other keys fall through to the default handling.
         if(keyCode== KeyEvent.KEYCODE_ENTER)//回车处理

@@ -127,7 +127,7 @@ public class FloatManager {
         // check below always passes.
         if(blackWindow!=null)
         {
-            removeBlacklWindow();
+            removeBlackWindow();
         }
         if(blackWindow==null)
         {
@@ -215,7 +215,7 @@ public class FloatManager {
         }
     }
 
-    public void removeBlacklWindow() {
+    public void removeBlackWindow() {
         if (blackWindow != null) {
             // This also clears the pending offsets, and mCurrentType unless a pointer window is
             // still there: resize and zoom go on acting on that one.
@@ -304,7 +304,7 @@ public class FloatManager {
             // Showing the pointer dismisses the black screen.
             if(Show && blackWindow!= null)
             {
-                removeBlacklWindow();
+                removeBlackWindow();
             }
             // INVISIBLE keeps the window attached, so it can be shown again without re-adding it.
             floatWindow.setVisibility(Show?View.VISIBLE:View.INVISIBLE);
@@ -433,7 +433,7 @@ public class FloatManager {
         }
         else
         {
-            FloatManager.this.removeBlacklWindow();
+            FloatManager.this.removeBlackWindow();
         }
     }
     public void AnnotateScreenWindow(Context context,boolean bShow)

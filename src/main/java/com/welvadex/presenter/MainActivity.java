@@ -161,7 +161,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             switch (msg.what) {
                 case DOWN_XML:
                     //判断当前版本是否是最新版本，版本号是否相同
-                    if(AppHelper.IaUpdateApp(HttpUtil.xmlVersion)){
+                    if(AppHelper.IsUpdateApp(HttpUtil.xmlVersion)){
                         Log.d("&&&&&&&&&&&&&TAG",String.format("true"));
                     }
                     break;
@@ -199,7 +199,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
         // Fills DeviceUtil's screen size and density, which captureScreen uses for the virtual
         // display.
-        DeviceUtil.getAndroiodScreenProperty( MainActivity.this);
+        DeviceUtil.getAndroidScreenProperty( MainActivity.this);
 
         //Android TV方式
         _bAndroidTv=(getResources().getConfiguration().uiMode&Configuration.UI_MODE_TYPE_MASK)==Configuration.UI_MODE_TYPE_TELEVISION;
@@ -672,7 +672,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                  break;
             case eHandleEvent.RECV_SHORT_POINTER://黑板清屏
                  _floatManager.removeAnnotateWindow();
-                 _floatManager.removeBlacklWindow();
+                 _floatManager.removeBlackWindow();
                  _floatManager.ShowFloatWindow(false);
                  break;
             case eHandleEvent.RECV_MOUSE://移动悬浮窗
@@ -1277,7 +1277,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         }
         Log.i("TAG", "btnAppUpdateClick: "+HttpUtil.xmlVersion);
 
-        if(AppHelper.IaUpdateApp(HttpUtil.xmlVersion)) {//判断发布的版本号是否比当前版本号高
+        if(AppHelper.IsUpdateApp(HttpUtil.xmlVersion)) {//判断发布的版本号是否比当前版本号高
             AppUpdate _appUpdateUtil = new AppUpdate(MainActivity.this);
             _appUpdateUtil.checkUpdateInfo();
         }
@@ -1572,7 +1572,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 if(event.getAction() == KeyEvent.ACTION_UP) {
                     if (_floatManager != null) {
                         _floatManager.removeAnnotateWindow();
-                        _floatManager.removeBlacklWindow();
+                        _floatManager.removeBlackWindow();
                         _floatManager.ShowFloatWindow(false);
                     }
                 }

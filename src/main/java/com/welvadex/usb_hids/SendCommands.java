@@ -58,7 +58,7 @@ public class SendCommands {
     }
 
     //对码: 与下一个听到的遥控器配对, 返回16进制文本
-    public String MathCodeCmd() {
+    public String MatchCodeCmd() {
         return StringUtil.GetBytesText(BuildCmd(0x50), REPORT_SIZE);
     }
 

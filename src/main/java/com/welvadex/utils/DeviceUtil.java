@@ -22,7 +22,7 @@ public class DeviceUtil {
      * Fills the static fields from the default display, and they stay 0 until this runs. The dp
      * size is pixels divided by density: 1080 px at density 3.0 gives 360 dp.
      */
-    public static void getAndroiodScreenProperty(Context context) {
+    public static void getAndroidScreenProperty(Context context) {
         WindowManager wm = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
 

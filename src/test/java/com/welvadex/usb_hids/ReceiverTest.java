@@ -42,9 +42,9 @@ public class ReceiverTest extends ReceiverTestBase {
         HidManager hid = HidManager.GetInstance();
         SendCommands commands = new SendCommands();
         start();
-        assertFalse(hid.SendCommand(commands.MathCodeCmd()));
+        assertFalse(hid.SendCommand(commands.MatchCodeCmd()));
         receiver.plug(true);
-        assertTrue(hid.SendCommand(commands.MathCodeCmd()));
+        assertTrue(hid.SendCommand(commands.MatchCodeCmd()));
         receiver.poll();
         assertTrue(receiver.paired);
         assertFalse(hid.SendCommand("81 5"));
