@@ -50,7 +50,7 @@ public class KeyValueActivity extends AppCompatActivity {
     private ListView _professlistView;
     private List<String> _ProfessNames = new ArrayList();
 
-    private List<Button> _ketButtones = new ArrayList();
+    private List<Button> _keyButtons = new ArrayList();
     private Button _buttonSelect = null;
     private String _sButtonText = "";
     private int _KeyIdX = 0;
@@ -238,7 +238,7 @@ public class KeyValueActivity extends AppCompatActivity {
 
     private void CreateKeyButtons() {
         // The buttons are created only once, so a second call leaves the existing grid as it is.
-        if (_ketButtones.size() > 0) {
+        if (_keyButtons.size() > 0) {
             return;
         }
         // Button ids run from 2000 plus the key index. SetButtonsBkColor looks buttons up by these
@@ -294,7 +294,7 @@ public class KeyValueActivity extends AppCompatActivity {
                         ViewGroup.LayoutParams.WRAP_CONTENT);
 
                 buttonView.setLayoutParams(buttonViewParams);
-                _ketButtones.add(buttonView);
+                _keyButtons.add(buttonView);
                 lineLayout.addView(buttonView);
 
                 // The posted inset runs after this pass, when the button has real bounds.

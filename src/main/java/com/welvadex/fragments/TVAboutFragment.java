@@ -71,8 +71,8 @@ public class TVAboutFragment extends BaseFragment {
         // onProgressChanged, which writes to _speedSizetext, and _speedSizetext is assigned
         // further down, still before the posted work runs.
         SetProgressChangedEvent(R.id.id_seekbar_pointer_speed);
-        SetFocusChanageEvent(R.id.id_about_pointer_speed_focus);
-        SetFocusChanageEvent(R.id.id_about_app_language_focus);
+        SetFocusChangeEvent(R.id.id_about_pointer_speed_focus);
+        SetFocusChangeEvent(R.id.id_about_app_language_focus);
         // All five rows share one key listener.
         mRootView.findViewById(R.id.id_about_pointer_speed_focus).setOnKeyListener(rootViewKeyListener);
         mRootView.findViewById(R.id.id_about_app_language_focus).setOnKeyListener(rootViewKeyListener);
@@ -130,7 +130,7 @@ public class TVAboutFragment extends BaseFragment {
         });
     }
 
-    public void SetFocusChanageEvent(int id){
+    public void SetFocusChangeEvent(int id){
         RelativeLayoutFocus relativeLayoutFocus = mRootView.findViewById(id);
         relativeLayoutFocus.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View v, boolean hasFocus) {
@@ -210,7 +210,7 @@ public class TVAboutFragment extends BaseFragment {
             switch (v.getId())
             {
                 case R.id.id_about_pointer_speed_focus:
-                    ChanageSeekBar(R.id.id_seekbar_pointer_speed, 1, 100, step);
+                    ChangeSeekBar(R.id.id_seekbar_pointer_speed, 1, 100, step);
                     _speedSizetext.setText(_speedSize.getProgress() + "%");
                     AppBaseConfig.getBaseConfig()._PointerSpeed = _speedSize.getProgress();
                     AppBaseConfig.getBaseConfig().setConfig();
@@ -292,7 +292,7 @@ public class TVAboutFragment extends BaseFragment {
         }
     }
 
-    private void ChanageSwitch(final int id){
+    private void ChangeSwitch(final int id){
         Switch swh = mRootView.findViewById(id);
         boolean value = swh.isChecked();
         if (value){
@@ -319,7 +319,7 @@ public class TVAboutFragment extends BaseFragment {
      * progress of 100 plus 1 stays at 100, and 1 minus 1 stays at 1. If the seek bar is missing,
      * nothing happens.
      */
-    private void ChanageSeekBar(final int id, final int minValue, final int maxValue, final int step){
+    private void ChangeSeekBar(final int id, final int minValue, final int maxValue, final int step){
         SeekBar s  = mRootView.findViewById(id);
         if (null != s){
             int value = s.getProgress();

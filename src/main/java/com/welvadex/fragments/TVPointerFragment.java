@@ -141,10 +141,10 @@ public class TVPointerFragment extends BaseFragment
         SetProgressChangedEvent(R.id.id_digital_size);
         SetProgressChangedEvent(R.id.id_digital_color);
 
-        SetFocusChanageEvent(R.id.id_digital_switch_focus);
-        SetFocusChanageEvent(R.id.id_digital_size_focus);
-        SetFocusChanageEvent(R.id.id_digital_color_focus);
-        SetFocusChanageEvent(R.id.id_digital_keep_focus);
+        SetFocusChangeEvent(R.id.id_digital_switch_focus);
+        SetFocusChangeEvent(R.id.id_digital_size_focus);
+        SetFocusChangeEvent(R.id.id_digital_color_focus);
+        SetFocusChangeEvent(R.id.id_digital_keep_focus);
 
         // The row containers are what take D-pad focus, so key handling is attached to them rather
         // than to the inner controls.
@@ -169,10 +169,10 @@ public class TVPointerFragment extends BaseFragment
         SetProgressChangedEvent(R.id.id_spotlight_size);
         SetProgressChangedEvent(R.id.id_spotlight_darkness);
 
-        SetFocusChanageEvent(R.id.id_spotlight_switch_focus);
-        SetFocusChanageEvent(R.id.id_spotlight_size_focus);
-        SetFocusChanageEvent(R.id.id_spotlight_darkness_focus);
-        SetFocusChanageEvent(R.id.id_spotlight_keep_focus);
+        SetFocusChangeEvent(R.id.id_spotlight_switch_focus);
+        SetFocusChangeEvent(R.id.id_spotlight_size_focus);
+        SetFocusChangeEvent(R.id.id_spotlight_darkness_focus);
+        SetFocusChangeEvent(R.id.id_spotlight_keep_focus);
 
         mRootView.findViewById(R.id.id_spotlight_switch_focus).setOnKeyListener(rootViewKeyListener);
         mRootView.findViewById(R.id.id_spotlight_size_focus).setOnKeyListener(rootViewKeyListener);
@@ -197,10 +197,10 @@ public class TVPointerFragment extends BaseFragment
         SetProgressChangedEvent(R.id.id_magnify_size);
         SetProgressChangedEvent(R.id.id_magnify_color);
 
-        SetFocusChanageEvent(R.id.id_magnify_switch_focus);
-        SetFocusChanageEvent(R.id.id_magnify_size_focus);
-        SetFocusChanageEvent(R.id.id_magnify_color_focus);
-        SetFocusChanageEvent(R.id.id_magnify_keep_focus);
+        SetFocusChangeEvent(R.id.id_magnify_switch_focus);
+        SetFocusChangeEvent(R.id.id_magnify_size_focus);
+        SetFocusChangeEvent(R.id.id_magnify_color_focus);
+        SetFocusChangeEvent(R.id.id_magnify_keep_focus);
 
         mRootView.findViewById(R.id.id_magnify_switch_focus).setOnKeyListener(rootViewKeyListener);
         mRootView.findViewById(R.id.id_magnify_size_focus).setOnKeyListener(rootViewKeyListener);
@@ -224,7 +224,7 @@ public class TVPointerFragment extends BaseFragment
          */
 
         SetClickEvent(R.id.id_airmouse_switch);
-        SetFocusChanageEvent(R.id.id_airmouse_switch_focus);
+        SetFocusChangeEvent(R.id.id_airmouse_switch_focus);
 
         mRootView.findViewById(R.id.id_airmouse_switch_focus).setOnKeyListener(rootViewKeyListener);
         mRootView.findViewById(R.id.id_airmouse_click_focus).setOnKeyListener(rootViewKeyListener);
@@ -462,7 +462,7 @@ public class TVPointerFragment extends BaseFragment
         });
     }
 
-    public void SetFocusChanageEvent(final int nID)
+    public void SetFocusChangeEvent(final int nID)
     {
         RelativeLayoutFocus boxContainer = mRootView.findViewById(nID);
 
@@ -705,14 +705,14 @@ public class TVPointerFragment extends BaseFragment
             {
                 case R.id.id_airmouse_switch_focus:
                 {
-                    ChanageSwitch(R.id.id_airmouse_switch);
+                    ChangeSwitch(R.id.id_airmouse_switch);
                     AppBaseConfig.getBaseConfig()._MouseSwitch = GetSwitchValue(R.id.id_airmouse_switch);
                     bChange = true;
                 }
                 break;
                 case R.id.id_digital_switch_focus:
                 {
-                    ChanageSwitch(R.id.id_digital_switch);
+                    ChangeSwitch(R.id.id_digital_switch);
                     AppBaseConfig.getBaseConfig()._DigitalSwitch = GetSwitchValue(R.id.id_digital_switch);
                     bChange = true;
                 }
@@ -721,7 +721,7 @@ public class TVPointerFragment extends BaseFragment
                 {
                     // The range 1..30 must match the one used in InitWindowFocusChanged, e.g.
                     // progress 30 plus one stays 30.
-                    ChanageSeekBar(R.id.id_digital_size, 1, 30, nstep);
+                    ChangeSeekBar(R.id.id_digital_size, 1, 30, nstep);
                     _digitalSizeText.setText(_digitalSize.getProgress() + "%");
                     AppBaseConfig.getBaseConfig()._DigitalSize = _digitalSize.getProgress();
                     bChange = true;
@@ -729,21 +729,21 @@ public class TVPointerFragment extends BaseFragment
                 break;
                 case R.id.id_digital_color_focus:
                 {
-                    ChanageSeekBar(R.id.id_digital_color, 0, 100, nstep);
+                    ChangeSeekBar(R.id.id_digital_color, 0, 100, nstep);
                     AppBaseConfig.getBaseConfig()._DigitalColor = GetSeekBarValue(R.id.id_digital_color);
                     bChange = true;
                 }
                 break;
                 case R.id.id_digital_keep_focus:
                 {
-                    ChanageSwitch(R.id.id_digital_keep);
+                    ChangeSwitch(R.id.id_digital_keep);
                     AppBaseConfig.getBaseConfig()._DigitalKeep = GetSwitchValue(R.id.id_digital_keep);
                     bChange = true;
                 }
                 break;
                 case R.id.id_spotlight_switch_focus:
                 {
-                    ChanageSwitch(R.id.id_spotlight_switch);
+                    ChangeSwitch(R.id.id_spotlight_switch);
                     AppBaseConfig.getBaseConfig()._SpotlightSwitch = GetSwitchValue(R.id.id_spotlight_switch);
                     bChange = true;
                 }
@@ -751,7 +751,7 @@ public class TVPointerFragment extends BaseFragment
                 case R.id.id_spotlight_size_focus:
                 {
                     // The range 20..80 matches the initial range, e.g. 20 minus one stays 20.
-                    ChanageSeekBar(R.id.id_spotlight_size, 20, 80, nstep);
+                    ChangeSeekBar(R.id.id_spotlight_size, 20, 80, nstep);
                     _spotlightSizeText.setText(_spotlightSize.getProgress() + "%");
                     AppBaseConfig.getBaseConfig()._SpotlightSize = _spotlightSize.getProgress();
                     bChange = true;
@@ -759,7 +759,7 @@ public class TVPointerFragment extends BaseFragment
                 break;
                 case R.id.id_spotlight_darkness_focus:
                 {
-                    ChanageSeekBar(R.id.id_spotlight_darkness, 1, 100, nstep);
+                    ChangeSeekBar(R.id.id_spotlight_darkness, 1, 100, nstep);
                     _spotlightDarknessText.setText(_spotlightDarkness.getProgress() + "%");
                     AppBaseConfig.getBaseConfig()._SpotlightDarkness = _spotlightDarkness.getProgress();
                     bChange = true;
@@ -767,7 +767,7 @@ public class TVPointerFragment extends BaseFragment
                 break;
                 case R.id.id_spotlight_keep_focus:
                 {
-                    ChanageSwitch(R.id.id_spotlight_keep);
+                    ChangeSwitch(R.id.id_spotlight_keep);
                     AppBaseConfig.getBaseConfig()._SpotlightKeep = GetSwitchValue(R.id.id_spotlight_keep);
                     bChange = true;
                 }
@@ -776,7 +776,7 @@ public class TVPointerFragment extends BaseFragment
                 {
                     if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
                     {
-                        ChanageSwitch(R.id.id_magnify_switch);
+                        ChangeSwitch(R.id.id_magnify_switch);
                         AppBaseConfig.getBaseConfig()._MagnifierSwitch = GetSwitchValue(R.id.id_magnify_switch);
                         MainActivity._gMainActivity.GetScreenPermission();
                     }
@@ -787,7 +787,7 @@ public class TVPointerFragment extends BaseFragment
                 break;
                 case R.id.id_magnify_size_focus:
                 {
-                    ChanageSeekBar(R.id.id_magnify_size, 20, 80, nstep);
+                    ChangeSeekBar(R.id.id_magnify_size, 20, 80, nstep);
                     _magnifySizeText.setText(_magnifySize.getProgress() + "%");
                     AppBaseConfig.getBaseConfig()._MagnifierSize = _magnifySize.getProgress();
                     bChange = true;
@@ -795,14 +795,14 @@ public class TVPointerFragment extends BaseFragment
                 break;
                 case R.id.id_magnify_color_focus:
                 {
-                    ChanageSeekBar(R.id.id_magnify_color, 0, 100, nstep);
+                    ChangeSeekBar(R.id.id_magnify_color, 0, 100, nstep);
                     AppBaseConfig.getBaseConfig()._MagnifierColor = GetSeekBarValue(R.id.id_magnify_color);
                     bChange = true;
                 }
                 break;
                 case R.id.id_magnify_keep_focus:
                 {
-                    ChanageSwitch(R.id.id_magnify_keep);
+                    ChangeSwitch(R.id.id_magnify_keep);
                     AppBaseConfig.getBaseConfig()._MagnifierKeep = GetSwitchValue(R.id.id_magnify_keep);
                     bChange = true;
                 }
@@ -845,28 +845,28 @@ public class TVPointerFragment extends BaseFragment
             {
                 case R.id.id_digital_switch_focus:
                 {
-                    ChanageSwitch(R.id.id_digital_switch);
+                    ChangeSwitch(R.id.id_digital_switch);
                     AppBaseConfig.getBaseConfig()._DigitalSwitch = GetSwitchValue(R.id.id_digital_switch);
                     bChange = true;
                 }
                 break;
                 case R.id.id_digital_keep_focus:
                 {
-                    ChanageSwitch(R.id.id_digital_keep);
+                    ChangeSwitch(R.id.id_digital_keep);
                     AppBaseConfig.getBaseConfig()._DigitalKeep = GetSwitchValue(R.id.id_digital_keep);
                     bChange = true;
                 }
                 break;
                 case R.id.id_spotlight_switch_focus:
                 {
-                    ChanageSwitch(R.id.id_spotlight_switch);
+                    ChangeSwitch(R.id.id_spotlight_switch);
                     AppBaseConfig.getBaseConfig()._SpotlightSwitch = GetSwitchValue(R.id.id_spotlight_switch);
                     bChange = true;
                 }
                 break;
                 case R.id.id_spotlight_keep_focus:
                 {
-                    ChanageSwitch(R.id.id_spotlight_keep);
+                    ChangeSwitch(R.id.id_spotlight_keep);
                     AppBaseConfig.getBaseConfig()._SpotlightKeep = GetSwitchValue(R.id.id_spotlight_keep);
                     bChange = true;
                 }
@@ -875,7 +875,7 @@ public class TVPointerFragment extends BaseFragment
                 {
                     if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
                     {
-                        ChanageSwitch(R.id.id_magnify_switch);
+                        ChangeSwitch(R.id.id_magnify_switch);
                         AppBaseConfig.getBaseConfig()._MagnifierSwitch = GetSwitchValue(R.id.id_magnify_switch);
                         MainActivity._gMainActivity.GetScreenPermission();
                     }
@@ -886,14 +886,14 @@ public class TVPointerFragment extends BaseFragment
                 break;
                 case R.id.id_magnify_keep_focus:
                 {
-                    ChanageSwitch(R.id.id_magnify_keep);
+                    ChangeSwitch(R.id.id_magnify_keep);
                     AppBaseConfig.getBaseConfig()._MagnifierKeep = GetSwitchValue(R.id.id_magnify_keep);
                     bChange = true;
                 }
                 break;
                 case R.id.id_airmouse_switch_focus:
                 {
-                    ChanageSwitch(R.id.id_airmouse_switch);
+                    ChangeSwitch(R.id.id_airmouse_switch);
                     AppBaseConfig.getBaseConfig()._MouseSwitch = GetSwitchValue(R.id.id_airmouse_switch);
                     bChange = true;
                 }
@@ -991,7 +991,7 @@ public class TVPointerFragment extends BaseFragment
         }
     }
 
-    private void ChanageSwitch(int nID)
+    private void ChangeSwitch(int nID)
     {
         Switch sw = mRootView.findViewById(nID);
         sw.setChecked(!sw.isChecked());
@@ -1018,7 +1018,7 @@ public class TVPointerFragment extends BaseFragment
         return value;
     }
 
-    private void ChanageSeekBar(int nID, int min, int max, int nStep)
+    private void ChangeSeekBar(int nID, int min, int max, int nStep)
     {
         SeekBar seekBar = mRootView.findViewById(nID);
         if (seekBar != null)

@@ -123,7 +123,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private  static int REQUEST_PERMISSION_CODE=1;
 
     private FragmentManager fragmentManager;//fragment管理器
-    private BaseFragment _currentFrgment;//当前显示的fragment
+    private BaseFragment _currentFragment;//当前显示的fragment
     private BaseFragment _pointerFragment;//模式fragment
     private BaseFragment _aboutFragment;//关于fragment
 
@@ -497,8 +497,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
              case 1:
                  _imgCustomize.setImageResource(R.mipmap.tab_key_selected);
                  // The customize panel is found by mType 2, not by page position.
-                 CustomizeFragment _customizeFragemt=GetCustomizeFragment();//获取当前customize的面板句柄
-                 _customizeFragemt.SetCurrentPage();
+                 CustomizeFragment _customizeFragment=GetCustomizeFragment();//获取当前customize的面板句柄
+                 _customizeFragment.SetCurrentPage();
                  break;
              case 2:
                  _imgPair.setImageResource(R.mipmap.tab_pair_selected);
@@ -663,9 +663,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 break;
             case eHandleEvent.RECV_GET_KEYVALUES:
                 //通知Customize 面板更新
-                CustomizeFragment _customizeFragemt=GetCustomizeFragment();//获取当前customize的面板句柄
-                if(_customizeFragemt!=null) // none on TV
-                    _customizeFragemt.UpdateAllKeyValues();
+                CustomizeFragment _customizeFragment=GetCustomizeFragment();//获取当前customize的面板句柄
+                if(_customizeFragment!=null) // none on TV
+                    _customizeFragment.UpdateAllKeyValues();
                 break;
             case eHandleEvent.RECV_ZOOM_POINTER:
                  _floatManager.UpdateFloatWindow();
@@ -1364,11 +1364,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         airMouseButton.setOnClickListener(this);
         aboutButton.setOnClickListener(this);
 
-        setFocusChanage(digitalButton);
-        setFocusChanage(spotlightButton);
-        setFocusChanage(magnifyButton);
-        setFocusChanage(airMouseButton);
-        setFocusChanage(aboutButton);
+        setFocusChange(digitalButton);
+        setFocusChange(spotlightButton);
+        setFocusChange(magnifyButton);
+        setFocusChange(airMouseButton);
+        setFocusChange(aboutButton);
 
         setOnKeyEventListener(digitalButton);
         setOnKeyEventListener(spotlightButton);
@@ -1430,7 +1430,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 
 
-    public void setFocusChanage(View view){
+    public void setFocusChange(View view){
         view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -1535,23 +1535,23 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         // it later.
                         switch (v.getId()) {
                             case R.id.id_button_digital://数字笔
-                                _currentFrgment.FocusToLinearLayout(0);
+                                _currentFragment.FocusToLinearLayout(0);
                                 SetTabSelectStatus(false);
                                 break;
                             case R.id.id_button_spotlight://聚光灯
-                                _currentFrgment.FocusToLinearLayout(1);
+                                _currentFragment.FocusToLinearLayout(1);
                                 SetTabSelectStatus(false);
                                 break;
                             case R.id.id_button_magnify://放大镜
-                                _currentFrgment.FocusToLinearLayout(2);
+                                _currentFragment.FocusToLinearLayout(2);
                                 SetTabSelectStatus(false);
                                 break;
                             case R.id.id_button_airmouse://空气鼠标
-                                _currentFrgment.FocusToLinearLayout(3);
+                                _currentFragment.FocusToLinearLayout(3);
                                 SetTabSelectStatus(false);
                                 break;
                             case R.id.id_button_about://关于
-                                _currentFrgment.FocusToLinearLayout(4);
+                                _currentFragment.FocusToLinearLayout(4);
                                 SetTabSelectStatus(false);
                                 break;
                             default:
@@ -1591,9 +1591,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         // so their state survives switching.
         FragmentTransaction ft = fragmentManager.beginTransaction();
         //隐藏当前fragment
-        if(null!=_currentFrgment)
+        if(null!=_currentFragment)
         {
-            ft.hide(_currentFrgment);
+            ft.hide(_currentFragment);
         }
         BaseFragment fragment;
         if(pos==4)
@@ -1609,7 +1609,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             }
             fragment=_pointerFragment;
         }
-        _currentFrgment=fragment;
+        _currentFragment=fragment;
 
         //如果已经有了就直接用，没有就添加
         if (!fragment.isAdded()) {
