@@ -40,6 +40,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 public class PhonePagesTest extends PhoneTestBase {
     private static final int[] TABS = {R.id.id_tab_pointer, R.id.id_tab_customize, R.id.id_tab_pair, R.id.id_tab_share, R.id.id_tab_about};
@@ -135,12 +137,15 @@ public class PhonePagesTest extends PhoneTestBase {
         click(main, R.id.id_pointer_annotate);
         assertFalse(overlays().contains("BlackScreenWindow"));
 
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
         click(main, R.id.id_pointer_switch);
         assertEquals(1, receiver.mode);
         click(main, R.id.id_pointer_switch);
         assertEquals(2, receiver.mode);
         assertEquals(2, AppBaseConfig.getBaseConfig()._CurrentPointerType);
-        await(() -> overlays().contains("FloatWindowSpotlight hidden"));
+        // Both switches' 500 ms hides must have run before the effect button shows the pointer.
+        await(() -> overlays().contains("FloatWindowSpotlight hidden") && Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> !before.contains(t) && t.getName().startsWith("Timer-") && t.getState() != Thread.State.WAITING));
         click(main, R.id.id_pointer_effect);
         assertTrue(overlays().contains("FloatWindowSpotlight"));
 
