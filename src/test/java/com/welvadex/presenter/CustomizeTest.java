@@ -60,9 +60,7 @@ public class CustomizeTest extends PhoneTestBase {
         Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
         click(keys.get(), view);
         receiver.poll();
-        await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> !before.contains(t) && t.getName().startsWith("Timer-")
-                && (t.getState() == Thread.State.RUNNABLE || t.getState() == Thread.State.TIMED_WAITING))
-                && shadowOf(Looper.getMainLooper()).isIdle()); // nothing a timer posted is left to start more
+        await(() -> timersDone(before)); // nothing a timer posted is left to start more
         receiver.poll();
     }
 

@@ -144,8 +144,7 @@ public class PhonePagesTest extends PhoneTestBase {
         assertEquals(2, receiver.mode);
         assertEquals(2, AppBaseConfig.getBaseConfig()._CurrentPointerType);
         // Both switches' 500 ms hides must have run before the effect button shows the pointer.
-        await(() -> overlays().contains("FloatWindowSpotlight hidden") && Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> !before.contains(t) && t.getName().startsWith("Timer-") && t.getState() != Thread.State.WAITING));
+        await(() -> timersDone(before) && overlays().contains("FloatWindowSpotlight hidden"));
         click(main, R.id.id_pointer_effect);
         assertTrue(overlays().contains("FloatWindowSpotlight"));
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.SeekBar;
@@ -33,6 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /** MainActivity on the phone screen, with the stand-in receiver and a fresh external storage. */
@@ -120,5 +122,12 @@ public abstract class PhoneTestBase {
     /** A real background thread (a Timer) must finish. */
     protected void await(BooleanSupplier done) {
         ReceiverTestBase.await(done, true);
+    }
+
+    /** The app's Timers started since before have fired, and nothing they posted is left to run. */
+    protected static boolean timersDone(Set<Thread> before) {
+        return Thread.getAllStackTraces().keySet().stream().noneMatch(t -> !before.contains(t) && t.getName().startsWith("Timer-")
+                && (t.getState() == Thread.State.RUNNABLE || t.getState() == Thread.State.TIMED_WAITING))
+                && shadowOf(Looper.getMainLooper()).isIdle();
     }
 }
